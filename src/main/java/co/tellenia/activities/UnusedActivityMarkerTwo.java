@@ -1,0 +1,7 @@
+/*
+ * Declares another empty final class holding no members or behavior.
+ */
+package co.tellenia.activities;
+
+public final class UnusedActivityMarkerTwo {
+}

@@ -1,0 +1,22 @@
+package co.tellenia.services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * The token and message callbacks do nothing beyond the default behaviour, so incoming pushes are
+ * ignored.
+ */
+public class MessagingService extends FirebaseMessagingService {
+    public MessagingService() {
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+    }
+}

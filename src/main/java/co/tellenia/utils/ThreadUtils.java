@@ -1,0 +1,34 @@
+package co.tellenia.utils;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+public class ThreadUtils {
+
+    public static void runInBackground(Runnable runnable) {
+        runInBackgroundWithDelay(runnable, 0);
+    }
+
+    /**
+     * Each call starts a new HandlerThread that is never quit, so every background task leaves a
+     * thread running.
+     */
+    public static void runInBackgroundWithDelay(Runnable runnable, long delayMilliseconds) {
+        HandlerThread handlerThread = new HandlerThread("Handler Thread");
+        handlerThread.start();
+
+        Handler handler = new Handler(handlerThread.getLooper());
+        handler.postDelayed(runnable, delayMilliseconds);
+    }
+
+    public static void runInForeground(Runnable runnable) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(runnable);
+    }
+
+    public static void runInForegroundWithDelay(Runnable runnable, long delayMilliseconds) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(runnable, delayMilliseconds);
+    }
+}
