@@ -12,7 +12,7 @@ import co.tellenia.views.GeneralItemView
  * ViewPager tracks.
  */
 abstract class BasePagerAdapter<T : TelleniaObject>(val context: Context): PagerAdapter() {
-    private var items: List<T>? = arrayListOf()
+    var items: List<T>? = arrayListOf()
 
     abstract fun createPageView(context: Context, position: Int): GeneralItemView<T>
     abstract fun pageWidthAt(position: Int): Float

@@ -121,7 +121,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
     private val locationLoadedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Locaion has loaded.
-            getActivity().finish()
+            activity.finish()
             unregisteLocationReceivers()
         }
     }
@@ -136,7 +136,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
             unregisteLocationReceivers()
             var msg: String? = null
             intent?.let {
-                msg = intent.extras?.getString(LocationManager.getErrorMessageExtra())
+                msg = intent.extras?.getString(LocationManager.errorMessageExtra)
             }
             AlertDialogUtils.alert(activity, getString(R.string.request_failed), "${getString(R.string.unable_to_locate)} $msg.")
         }
@@ -149,9 +149,9 @@ class AddAddressActivity : BackButtonHeaderActivity(),
      */
     private fun registeLocationReceivers() {
         val locationManager = LocationManager
-        TelleniaApp.getInstance().registerLocalReceiver(locationStartLoadingReceiver, IntentFilter(locationManager.getLoadingNotification()))
-        TelleniaApp.getInstance().registerLocalReceiver(locationLoadedReceiver, IntentFilter(locationManager.getLoadedNotification()))
-        TelleniaApp.getInstance().registerLocalReceiver(locationDidNotloadedReceiver, IntentFilter(locationManager.getLoadFailedNotification()))
+        TelleniaApp.getInstance().registerLocalReceiver(locationStartLoadingReceiver, IntentFilter(locationManager.loadingNotification))
+        TelleniaApp.getInstance().registerLocalReceiver(locationLoadedReceiver, IntentFilter(locationManager.loadedNotification))
+        TelleniaApp.getInstance().registerLocalReceiver(locationDidNotloadedReceiver, IntentFilter(locationManager.loadFailedNotification))
     }
 
     private fun unregisteLocationReceivers()  {
@@ -171,7 +171,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
             if  (hasLocationPermission()) {
                 registeLocationReceivers()
                 val locationManager = LocationManager
-                locationManager.setLocationGranted(true)
+                locationManager.locationGranted = true
                 locationManager.requestLocation(this)
             }
             else {
@@ -216,7 +216,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
                         // Counted before the request is sent so overlapping searches can be told
                         // apart in onResponse.
                         activity.predictionCount++
-                        activity.adapter.getInputAddressView().showHideLoading(true)
+                        activity.adapter.inputAddressView.showHideLoading(true)
                         // The query JSON is sent as a UTF-8 JSON request body to the places search
                         // call.
                         getQueryJsonObject(query)?.let { json ->
@@ -238,7 +238,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
                                         // returns, only for the latest outstanding search.
                                         activity.predictionCount--
                                         if (activity.predictionCount == 0) {
-                                            activity.adapter.getInputAddressView().showHideLoading(false)
+                                            activity.adapter.inputAddressView.showHideLoading(false)
                                             response?.let {
                                                 response.body()?.let { wrapper ->
                                                     wrapper.getValidPlaces()?.let {
@@ -262,7 +262,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
 
     // GoogleApiClient.OnConnectionFailedListener
     override fun onConnectionFailed(result: ConnectionResult) {
-        adapter.getInputAddressView().showHideLoading(false)
+        adapter.inputAddressView.showHideLoading(false)
         TelleniaLogger.e(this, "Google Place connection failed:${result.getErrorMessage()}")
     }
 
@@ -273,14 +273,14 @@ class AddAddressActivity : BackButtonHeaderActivity(),
         // trims to one character and does nothing, while "ab" starts the 750 ms countdown.
         when (text.trim().count()) {
             0 -> { // No text
-                adapter.setQuery("")
+                adapter.query = ""
                 clearResult()
             }
             1 -> { // 1 character
                 // no-op
             }
             else -> {
-                adapter.setQuery(text.trim())
+                adapter.query = text.trim()
                 reloadSugguestions(text.trim())
             }
         }
@@ -306,7 +306,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
     override fun onLocationPermissionDenied() {
         // Broadcasts the auth failure first, then opens the app's system settings page when
         // shouldRequestLocationPermissionFromSystem is true, and finally allows a new attempt.
-        TelleniaApp.getInstance().sendLocalBroadcast(Intent(LocationManager.getAuthFailedNotification()))
+        TelleniaApp.getInstance().sendLocalBroadcast(Intent(LocationManager.authFailedNotification))
         if (shouldRequestLocationPermissionFromSystem()) {
             // Open application settings
             val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:co.tellenia.tellenia"))
@@ -322,7 +322,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
     override fun onLocationPermissionGranted() {
         registeLocationReceivers()
         val locationManager = LocationManager
-        locationManager.setLocationGranted(true)
+        locationManager.locationGranted = true
         locationManager.requestLocation(this)
     }
 

@@ -73,7 +73,7 @@ class ChainsActivity: BackButtonHeaderActivity() {
             }
             backButtonHeader.setTitleText(title, alwaysShowTitle())
             category?.let {  category ->
-                chainAdapter.setItems(category.chains)
+                chainAdapter.items = category.chains
                 // The adapter is notified after setItems so the grid redraws with the new chains.
                 chainAdapter.notifyDataSetChanged()
             }

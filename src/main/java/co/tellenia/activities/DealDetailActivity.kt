@@ -75,7 +75,7 @@ abstract class DealDetailActivity : TelleniaActivity() {
      * Zero until setupAdsView stores a container from the subclass, then the banner height.
      */
     val adsViewHeight: Int
-        get() = if (this.adsViewContainer == null) 0 else BannerAdsManager.bannerHeight
+        get() = if (this.adsViewContainer == null) 0 else BannerAdsManager.getBannerHeight()
 
     /**
      * Nonzero only when both a redirect view exists and the deal carries a redirect; for example,

@@ -70,8 +70,7 @@ class DealImageActivity : DealDetailActivity() {
     var dealBitmap: Bitmap? = null
 
 
-    override val contentViewId: Int
-        get() = R.layout.deal_imageview_activity
+    override fun getContentViewId(): Int = R.layout.deal_imageview_activity
 
     /**
      * Each of these getters calls findViewById on every access, so they return whatever view the

@@ -37,16 +37,16 @@ class DealNativeActivity : DealDetailActivity() {
         return R.layout.deal_native_activity
     }
 
-    override fun getAdsContainer(): LinearLayout? {
+    override val adsContainer: LinearLayout? get() {
         return findViewById(R.id.adViewContainer)
     }
 
 
-    override fun getDealRedirectView(): DealRedirectView? {
+    override val dealRedirectView: DealRedirectView? get() {
         return findViewById(R.id.nativeRedirectView)
     }
 
-    override fun getLocationHeaderView(): LocationHeaderView {
+    override val locationHeaderView: LocationHeaderView get() {
         return findViewById<LocationHeaderView>(R.id.header_view)
     }
 
@@ -68,7 +68,7 @@ class DealNativeActivity : DealDetailActivity() {
                 val hv = headerView!!
                 // The first progress report starts the header's loading animation; later reports
                 // only update the percentage.
-                if (!hv.isLoading()) {
+                if (!hv.isLoading) {
                     hv.startLoading(1000)
                 }
                 // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
@@ -132,7 +132,7 @@ class DealNativeActivity : DealDetailActivity() {
         // A non-positive expireTime is treated as having no expiry date, so the row is removed
         // instead of showing a date.
         if (deal.expireTime > 0 ) {
-            findViewById<TextView>(R.id.expircyTextView).setText(resources.getString(R.string.expiry_date) + ": " + deal.expireTime.formatDate())
+            findViewById<TextView>(R.id.expircyTextView).setText(resources.getString(R.string.expiry_date) + ": " + formatDate(deal.expireTime))
         } else {
             findViewById<TextView>(R.id.expircyTextView).setVisibility(View.GONE)
         }

@@ -36,15 +36,15 @@ class DealWebActivity : DealDetailActivity() {
         return R.layout.deal_webview_activity
     }
 
-    override fun getAdsContainer(): LinearLayout? {
+    override val adsContainer: LinearLayout? get() {
         return findViewById(R.id.adViewContainer)
     }
 
-    override fun getDealRedirectView(): DealRedirectView? {
+    override val dealRedirectView: DealRedirectView? get() {
         return findViewById(R.id.webRedirectView)
     }
 
-    override fun getLocationHeaderView(): LocationHeaderView {
+    override val locationHeaderView: LocationHeaderView get() {
         return findViewById<LocationHeaderView>(R.id.webDealHeaderView)
     }
 

@@ -80,7 +80,7 @@ class DealsActivity : BackButtonHeaderActivity() {
             chain = chainExtra as ChainItem
             backButtonHeader.setTitleText(chain!!.name ?: "", alwaysShowTitle())
             // Stores the current time in whole seconds, e.g. 12,345 ms gives 12.
-            chain!!.setLastReadTime(System.currentTimeMillis() / 1000)
+            chain!!.lastReadTime = System.currentTimeMillis() / 1000
             ChainItemView.handleChainOpened(chain!!)
         }
         val restaurantExtra = intent.getSerializableExtra(RESTAURANT_OBJECT)
@@ -94,7 +94,7 @@ class DealsActivity : BackButtonHeaderActivity() {
             // the chain directly does.
             if (restaurant!!.chainSnippet != null) {
                 val chainItem = restaurant!!.chainSnippet!!
-                chainItem.setLastReadTime(System.currentTimeMillis() / 1000)
+                chainItem.lastReadTime = System.currentTimeMillis() / 1000
                 ChainItemView.handleChainOpened(chainItem)
             }
         }

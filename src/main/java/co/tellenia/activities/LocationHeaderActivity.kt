@@ -12,8 +12,7 @@ import co.tellenia.views.LocationHeaderView
 abstract class LocationHeaderActivity : FeedRecyclerViewActivity() {
     protected open lateinit var locationHeaderView: LocationHeaderView
 
-    override val contentViewId: Int
-        get() = R.layout.recyclerview_locationheader_activity
+    override fun getContentViewId(): Int = R.layout.recyclerview_locationheader_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

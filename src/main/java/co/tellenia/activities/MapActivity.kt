@@ -131,7 +131,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
         // amount so acrtionBarHeight of content space remains.
         headerView.setPadding(0, ViewUtil.getStatusBarHeight(this), 0, 0)
         val params = headerView.layoutParams
-        params.height = ViewUtil.getStatusBarHeight(this) + acrtionBarHeight
+        params.height = ViewUtil.getStatusBarHeight(this) + getAcrtionBarHeight()
         headerView.layoutParams = params
 
         headerView.background = ContextCompat.getDrawable(activity, R.drawable.map_shadow_top)
@@ -167,7 +167,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
     private fun loadRestaurantDetailsIfNeeded() {
         var ids = ""
         for (restaurant in primaryRestaurant!!.moreLocations) {
-            if (restaurant.isAddressEmpty) {
+            if (restaurant.isAddressEmpty()) {
                 if (ids.length != 0) ids += ","
                 ids += restaurant.id
             }
@@ -238,7 +238,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
 
         googleMap.uiSettings.isMapToolbarEnabled = false
         googleMap.uiSettings.isMyLocationButtonEnabled = false
-        googleMap.uiSettings.isAllGesturesEnabled = true
+        googleMap.uiSettings.setAllGesturesEnabled(true)
         googleMap.setOnMarkerClickListener(this)
         // With missing or empty locations the camera moves to the device location, and only if
         // LocationManager has one.
@@ -269,7 +269,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
         if (LocationManager.hasLocation()) {
             // Zoom level 16 around the current coordinate. Without a coordinate the camera is left
             // where it is.
-            val cameraUpdate = LocationManager.currentLocation!!.coordinate?.let {
+            val cameraUpdate = LocationManager.getCurrentLocation()!!.coordinate?.let {
                 CameraUpdateFactory.newLatLngZoom(it, 16f)
             }
             if (cameraUpdate != null) googleMap.moveCamera(cameraUpdate)

@@ -102,7 +102,7 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
         return getIntent().getStringExtra("tokenId");
     }
 
-    private String getUserId() {
+    private String getUserIdExtra() {
         return getIntent().getStringExtra("userId");
     }
 
@@ -112,7 +112,7 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
 
     private void submit() {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("userId", getUserId());
+        parameters.put("userId", getUserIdExtra());
         parameters.put("tokenId", getTokenId());
         // The float is sent in its Java string form; for example, 12.5f becomes "12.5".
         parameters.put("amount", getAmount() + "");

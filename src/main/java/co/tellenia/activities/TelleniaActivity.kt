@@ -105,8 +105,8 @@ abstract class TelleniaActivity : AppCompatActivity() {
     val activity: AppCompatActivity
         get() = this
 
-    @get:LayoutRes
-    protected abstract val contentViewId: Int
+    @LayoutRes
+    protected abstract fun getContentViewId(): Int
 
     /**
      * This is not open, so it is always the light-status-bar flag, and updateStatusBarStyle always
@@ -136,7 +136,7 @@ abstract class TelleniaActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(contentViewId)
+        setContentView(getContentViewId())
         if (changeStatusBarColorEnabled()) {
             enableStatusBarForColorChanging()
         }

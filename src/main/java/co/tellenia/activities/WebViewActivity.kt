@@ -61,7 +61,7 @@ class WebViewActivity : TelleniaActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (shouldOverrideUrlLoading(request?.url)) {
+                    if (request?.url.shouldOverrideUrlLoading()) {
                         try {
                             if (request?.url.toString().startsWith("intent://")) {
                                 // parseUri throws on a malformed URI; the catch below logs it and

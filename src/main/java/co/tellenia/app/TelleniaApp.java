@@ -26,7 +26,7 @@ import startup.StartupInitializer;
 public class TelleniaApp extends MultiDexApplication implements AppLifecycleTracker.LifecycleListener
 {
     /** Application instance. */
-    private static TelleniaApp instance;
+    public static TelleniaApp instance;
     /**
      * Action names used for the local broadcasts sent on foreground and background changes;
      * receivers must filter on these exact strings.

@@ -34,7 +34,7 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
         return LinearLayoutManager(context)
     }
 
-    override fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    override val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> get() {
         return CategoryAdapter()
     }
 
@@ -57,9 +57,9 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
         // while loading.
         recyclerView.visibility = View.INVISIBLE
 
-        headerView.setButtonVisiability(LocationHeaderView.RIGHT_BUTTON, View.INVISIBLE)
-        headerView.setButtonImageResource(LocationHeaderView.LEFT_BUTTON2, R.drawable.backward)
-        headerView.setButtonOnClickListener(
+        locationHeaderView.setButtonVisiability(LocationHeaderView.RIGHT_BUTTON, View.INVISIBLE)
+        locationHeaderView.setButtonImageResource(LocationHeaderView.LEFT_BUTTON2, R.drawable.backward)
+        locationHeaderView.setButtonOnClickListener(
             LocationHeaderView.LEFT_BUTTON2,
             object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
@@ -110,7 +110,7 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
                                         recyclerView.getAdapter() as CategoryAdapter
                                     // A null item list is shown as empty rather than left at the
                                     // previous contents.
-                                    adapter.setItems(feed.getItems() ?: ArrayList())
+                                    adapter.items = feed.items ?: ArrayList()
                                     (recyclerView.adapter as CategoryAdapter).notifyDataSetChanged()
                                 } else {
                                     showError("Empty Body")

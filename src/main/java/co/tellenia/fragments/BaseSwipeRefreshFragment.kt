@@ -70,7 +70,7 @@ public abstract class BaseSwipeRefreshFragment : RecyclerFragment() {
 
     abstract fun loadData(autoReload: Boolean)
 
-    public abstract override fun cleanUp()
+    public open fun cleanUp() {}
 
     private val cachedViews: MutableMap<Int, View> = mutableMapOf()
 

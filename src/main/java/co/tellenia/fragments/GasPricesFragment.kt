@@ -44,7 +44,7 @@ class GasPricesFragment : LocationHeaderFragment(), NetworkClientListener<GasSta
      * this again once it arrives.
      */
     override fun loadData(forceReload: Boolean) {
-        if (!LocationManager.hasLocation) {
+        if (!LocationManager.hasLocation()) {
             return
         }
 
@@ -125,7 +125,7 @@ class GasPricesFragment : LocationHeaderFragment(), NetworkClientListener<GasSta
      */
     override fun onSuccess(response: NetworkResponse<GasStations>) {
         response.data?.apply {
-            this@GasPricesFragment.stations.addAll(this.stations)
+            this@GasPricesFragment.stations.addAll(this.getStations())
         } ?: kotlin.io.print("response data is null")
 
         --pendingRequests
@@ -158,7 +158,7 @@ class GasPricesFragment : LocationHeaderFragment(), NetworkClientListener<GasSta
      * Sort key for the station list; the cheapest estimate comes first.
      */
     fun getEstimatedCost(station: GasStation): Float {
-        return station.estimateCost
+        return station.getEstimateCost()
     }
 
 

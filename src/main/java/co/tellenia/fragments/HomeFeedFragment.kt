@@ -65,7 +65,7 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
 
     }
 
-    override fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    override val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> get() {
         return HomeFeedRecyclerViewAdapter()
     }
 
@@ -97,7 +97,7 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
                 var chainsWithUnreadItems = ArrayList<ChainItem>()
                 var chains = ""
 
-                for (chainItem in HomeFeedManager.getChains()) {
+                for (chainItem in HomeFeedManager.chains) {
                     // A chain is listed only if it is unread and was updated after the last
                     // notice. Both values are compared in seconds.
                     if (chainItem.unread() && lastTimeNotifiedForUnreadBrands < chainItem.lastUpdateTime) {
@@ -138,7 +138,7 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
         // Inflate the layout for this fragment
         val view = super.onCreateView(inflater, container, savedInstanceState)
         recyclerView.visibility = View.INVISIBLE
-        headerView.setButtonOnClickListener(
+        locationHeaderView.setButtonOnClickListener(
             LocationHeaderView.RIGHT_BUTTON,
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -176,12 +176,12 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
         val homeFeedManager = HomeFeedManager
         // Before the first load the list is hidden. After it, the list scrolls back to the top and
         // the header alpha resets, to match the new order.
-        if (!homeFeedManager.isLoaded()) {
+        if (!homeFeedManager.isLoaded) {
             recyclerView.visibility = View.INVISIBLE
         } else {
             recyclerView.smoothScrollToPosition(0)
-            setScrollOffset(0)
-            headerView.updateViewAlpha(0)
+            scrollOffset = 0
+            locationHeaderView.updateViewAlpha(0)
         }
         val locationManager = LocationManager
         // Without a location nothing is fetched. A new request starts only if none is in progress
@@ -210,8 +210,8 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
         hideRefreshIndicator()
         recyclerView.visibility = View.VISIBLE
         recyclerView.layoutManager?.scrollToPosition(0)
-        setScrollOffset(0)
-        headerView.updateViewAlpha(0)
+        scrollOffset = 0
+        locationHeaderView.updateViewAlpha(0)
         val adapter = recyclerView.adapter as HomeFeedRecyclerViewAdapter
         adapter.invalidateChains()
         if (!AppSettingsHelper.instance.hasShowedTutorial()) {

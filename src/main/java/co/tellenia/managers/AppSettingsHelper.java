@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class AppSettingsHelper {
 
-    private static final AppSettingsHelper instance = new AppSettingsHelper();
+    public static final AppSettingsHelper instance = new AppSettingsHelper();
 
     public static AppSettingsHelper getInstance() {
         return instance;

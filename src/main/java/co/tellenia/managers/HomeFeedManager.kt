@@ -45,7 +45,8 @@ object HomeFeedManager {
 
     var restaurants: MutableList<Restaurant> = ArrayList()
         private set
-    private var localDeals: List<Restaurant> = ArrayList()
+    var localDeals: List<Restaurant> = ArrayList()
+        private set
 
 
     val isLoaded: Boolean
@@ -107,7 +108,7 @@ object HomeFeedManager {
                 LocationManager.getCurrentLocation()?.coordinate?.longitude,
                 searchRadius,
                 LocationManager.getCurrentLocation()?.province,
-                sortType = sortType.toString())
+                sortType.toString())
         resutaurantsRequest.enqueue(HomeFeedCallback())
     }
 
@@ -131,7 +132,7 @@ object HomeFeedManager {
                     // If the error body parses to null, nothing is broadcast and listeners hear
                     // neither success nor failure.
                     if (jsonEx != null) {
-                        broadcastError(jsonEx.responseErrorMessage)
+                        broadcastError(jsonEx.getResponseErrorMessage())
                     }
                 } catch (ex: Exception) {
                     broadcastError(ex.message)

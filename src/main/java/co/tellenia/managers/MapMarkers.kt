@@ -64,7 +64,7 @@ object MapMarkers {
         // The current device location is added whenever one is known, regardless of
         // includeUserLocation.
         if (LocationManager.hasLocation()) {
-            LocationManager.currentLocation!!.coordinate?.run {
+            LocationManager.getCurrentLocation()!!.coordinate?.run {
                 boundsBuilder.include(this)
             }
         }

@@ -31,6 +31,11 @@ import java.util.TimerTask;
 public class RewardsFeedManager {
 
     private static final RewardsFeedManager instance = new RewardsFeedManager();
+
+    public static RewardsFeedManager getInstance() {
+        return instance;
+    }
+
     private List<RewardsRestaurant> restaurants = new ArrayList<RewardsRestaurant>();
     private List<RewardsRestaurant> favourites = new ArrayList<RewardsRestaurant>();
     private boolean rewardsEnabled;

@@ -256,7 +256,7 @@ public class ShareManager {
      */
     public void shareDeal(final Context context, Deal deal, final Restaurant restaurant) {
         if (deal != null) {
-            GlideFactory.with(context).asBitmap().load(deal.getThumbNailUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SimpleTarget(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL) {
+            GlideFactory.withContext(context).asBitmap().load(deal.getThumbNailUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SimpleTarget(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL) {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     if (resource instanceof Bitmap) {

@@ -82,7 +82,7 @@ class Deal : TelleniaObject {
     @SerializedName("thumbnailUrl")
     var thumbNailUrl: String? = null
 
-    fun isRedirectAvailable(): Boolean {
+    val isRedirectAvailable: Boolean get() {
         return this.redirect != null
     }
 
@@ -134,7 +134,7 @@ class Deal : TelleniaObject {
         }
     }
 
-    fun getImageUrl(): String {
+    val imageUrl: String get() {
         // A non-empty url wins; an empty or null url falls back to the thumbnail, and "" when both
         // are missing.
         if (!this.url.isNullOrEmpty()) {

@@ -46,7 +46,7 @@ class GasStation : TelleniaObject(), MapLocation.DescriptionTextProvider {
         return 0f
     }
 
-    fun getDistanceText(): String {
+    val distanceText: String get() {
         val formatter = "%.1f"
         return String.format(formatter, getDistanceInKm()) + " km"
     }

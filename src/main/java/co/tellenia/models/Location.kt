@@ -13,7 +13,7 @@ class Location(lat: Double, lng: Double): TelleniaObject() {
     @SerializedName("lng")
     var longtitude: Double = lng
 
-    fun getCoordinate() = LatLng(latitude, longtitude)
+    val coordinate get() = LatLng(latitude, longtitude)
 
     /**
      * A zero on either axis counts as invalid, so points on the equator or prime meridian are

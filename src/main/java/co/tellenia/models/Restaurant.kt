@@ -24,7 +24,7 @@ class Restaurant : TelleniaPlace() {
         get() {
             if (field == null) {
                 // find in feed
-                for (r in HomeFeedManager.getRestaurants()) {
+                for (r in HomeFeedManager.restaurants) {
                     // contains uses equals, so the match depends on how TelleniaPlace defines
                     // equality.
                     if (r.moreLocations.isNotEmpty() && r.moreLocations.contains(this)) {

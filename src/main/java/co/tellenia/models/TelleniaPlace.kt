@@ -67,7 +67,7 @@ abstract class TelleniaPlace: TelleniaObject(), MapLocation.DescriptionTextProvi
      */
     fun getCurrentOpeningPeriod(): OpeningPeriod? {
         for (period in openingPeriods) {
-            if (period.isCurrent()) {
+            if (period.isCurrent) {
                 return period
             }
         }
@@ -77,7 +77,7 @@ abstract class TelleniaPlace: TelleniaObject(), MapLocation.DescriptionTextProvi
 
     override fun getDescriptionText() = getOpeningAttributedText()
 
-    fun getDistanceText(): String {
+    val distanceText: String get() {
         val builder = StringBuilder()
         // A null distance counts as zero; under 100 metres it shows whole metres, otherwise
         // kilometres to one decimal, e.g. 1234 gives "1.2 km".

@@ -2,9 +2,9 @@ package co.tellenia.utils
 
 import android.net.Uri
 
-fun <E> ArrayList<E>?.isNotEmpty(): Boolean {
-    if (this == null) return false
-    return this.size > 0
+fun <E> isNotEmpty(list: ArrayList<E>?): Boolean {
+    if (list == null) return false
+    return list.size > 0
 }
 
 /**

@@ -40,7 +40,7 @@ class BrandMapPopupView : FrameLayout {
 
     fun openInGoogleMap() {
         mapLocation?.let {
-            val uri = Uri.parse(it.getMapUri())
+            val uri = Uri.parse(it.mapUri)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Pinning the Google Maps package means startActivity throws ActivityNotFoundException
             // on devices without that app.
@@ -56,10 +56,10 @@ class BrandMapPopupView : FrameLayout {
         distanceTextView.text = mapLocation.distanceText
         // descriptionText may be null, which leaves the view without text; SPANNABLE keeps any
         // spans in it.
-        opentimeTextView.setText(mapLocation.descriptionTextProvider?.descriptionText, TextView.BufferType.SPANNABLE)
+        opentimeTextView.setText(mapLocation.descriptionTextProvider?.getDescriptionText(), TextView.BufferType.SPANNABLE)
         nameTextView.text = mapLocation.name
         // An empty or missing logo URL shows the launcher icon instead of loading through Glide.
-        if(mapLocation.logoUrl != null && mapLocation.logoUrl.length > 0) {
+        if(mapLocation.logoUrl != null && mapLocation.logoUrl!!.length > 0) {
             // Loads through the application context rather than this view's context; DATA caches
             // only the downloaded source.
             GlideFactory.withContext(TelleniaApp.getInstance())

@@ -178,7 +178,7 @@ class ChainItemView : GeneralItemView<ChainItem> {
 
         fun handleChainOpened(chain: ChainItem) {
             // The read time is stored in whole seconds, e.g. 1700000000123 ms becomes 1700000000.
-            chain.setLastReadTime(System.currentTimeMillis() / 1000)
+            chain.lastReadTime = System.currentTimeMillis() / 1000
 
             val intent = Intent(ChainReadNotification)
             intent.putExtra(CHAIN_ID, chain.id)

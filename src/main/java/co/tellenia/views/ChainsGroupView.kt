@@ -90,7 +90,7 @@ class ChainsGroupView(
         // The view keeps its own copy, but the adapter gets the caller's list, so later changes to
         // that list reach the adapter and not this copy.
         this.chains = ArrayList<ChainItem>(chains)
-        recyclerViewAdapter.setItems(chains)
+        recyclerViewAdapter.items = chains
         recyclerViewAdapter.notifyDataSetChanged()
         // Smooth scrolling animates back from the current offset and does not jump straight to the
         // start.

@@ -67,7 +67,7 @@ class DealPagerItemView(context: Context) : GeneralItemView<Deal>(context) {
             }
         }
 
-        TelleniaApp.getInstance().registerLocalReceiver(localReceiver, IntentFilter(HomeFeedFragment.broadcastAction()))
+        TelleniaApp.getInstance().registerLocalReceiver(localReceiver, IntentFilter(HomeFeedFragment.getScrollAction()))
     }
 
     private var restaurant: Restaurant? = null
@@ -97,7 +97,7 @@ class DealPagerItemView(context: Context) : GeneralItemView<Deal>(context) {
         dealNameTextView.setText(item.title)
         highLightTextView.setText(item.getDefaultAttributedSubtitle(context), TextView.BufferType.SPANNABLE)
         // Caches the fetched source data on disk, not the resized result.
-        GlideFactory.withContext(context).load(this.deal.getThumbNailUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(dealImageView)
+        GlideFactory.withContext(context).load(this.deal.thumbNailUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(dealImageView)
         // Reads restaurant when tapped, not when the item is bound, so a later setRestaurant call
         // still takes effect.
         maskView.setOnClickListener(object : View.OnClickListener {

@@ -90,7 +90,7 @@ class DealsDetailMapView(context: Context) : FrameLayout(context), OnMapReadyCal
             if (restaurant2 != null) {
                 // Counts this restaurant plus its other locations: two extra locations give "3
                 // locations nearby".
-                val numberOfLocation = restaurant2.getMoreLocations()!!.size + 1
+                val numberOfLocation = restaurant2.moreLocations!!.size + 1
                 address = numberOfLocation.toString() + " "
                 address += if (numberOfLocation > 1) context.getString(R.string.locations) else context.getString(R.string.location)
                 address += " " + context.getString(R.string.nearby)
@@ -150,7 +150,7 @@ class DealsDetailMapView(context: Context) : FrameLayout(context), OnMapReadyCal
         val restaurant = this.restaurant
         // A restaurant with an invalid location falls back to its chain, then to the user's
         // location.
-        if (restaurant != null && restaurant!!.location.isValid) {
+        if (restaurant != null && restaurant!!.location.isValid()) {
             updateMapByRestaurant(this.googleMap!!)
         } else if (this.chain != null) {
             updateMapByChain(this.googleMap!!)
@@ -191,11 +191,11 @@ class DealsDetailMapView(context: Context) : FrameLayout(context), OnMapReadyCal
         try {
             googleMap.moveCamera(cameraUpdate)
             googleMap.addMarker(MapMarkers.markerOptions(context, restaurant.location.coordinate, true, markerSize))
-            val num = restaurant.getMoreLocations()?.size ?: 0
+            val num = restaurant.moreLocations?.size ?: 0
             if (num > 0) {
-                for (place in restaurant.getMoreLocations()!!) {
+                for (place in restaurant.moreLocations!!) {
                     // Locations without a valid position are skipped rather than given a marker.
-                    if (!place.location.isValid) continue
+                    if (!place.location.isValid()) continue
                     googleMap.addMarker(MapMarkers.markerOptions(context, place.location.coordinate, false, markerSize))
                 }
             }

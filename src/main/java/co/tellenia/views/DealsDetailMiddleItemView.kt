@@ -70,7 +70,7 @@ class DealsDetailMiddleItemView(context: Context) : FrameLayout(context) {
         }
         // Registered once per view and never unregistered here, so the receiver lives as long as
         // the app-wide registration does.
-        TelleniaApp.getInstance().registerLocalReceiver(receiver, IntentFilter(DealsActivity.recyclerViewScrolled))
+        TelleniaApp.getInstance().registerLocalReceiver(receiver, IntentFilter(DealsActivity.RecyclerViewScrolled))
     }
 
     fun logImpression() {

@@ -65,7 +65,7 @@ class GasItemView : GeneralItemView<GasStation> {
         // A price of 0 or below counts as unknown, so dashes replace price and time and the cent
         // sign is dropped.
         if (item.price > 0) {
-            priceTextView.text = item.priceText
+            priceTextView.text = item.getPriceText()
             updateTimeTextView.text = item.getFormattedPostedTime()
             centText = "¢"
         } else {

@@ -37,12 +37,12 @@ class LocalDealItemView : FrameLayout{
 
     fun setRestaurant(restaurant:Restaurant){
       findViewById<TextView>(R.id.restaurantNameTextView).text = restaurant.name
-      findViewById<TextView>(R.id.distanceTextView).text = restaurant.getDistanceText()
-      val dealList= restaurant.getDeals()
+      findViewById<TextView>(R.id.distanceTextView).text = restaurant.distanceText
+      val dealList= restaurant.deals
       // With no deals, the image and highlight text keep whatever they held before, which matters
       // if the view is reused for another restaurant.
       if (!dealList.isNullOrEmpty()) {
-          setDealImage(dealList.get(0).getThumbNailUrl())
+          setDealImage(dealList.get(0).thumbNailUrl)
           findViewById<TextView>(R.id.highlightTextView).setText(dealList.get(0).getLocalDealAttributedSubtitle(context),TextView.BufferType.SPANNABLE)
       }
 

@@ -49,7 +49,7 @@ class LocationDropDownButton : DropDownButton{
   private fun registerForNotification(){
       // Paired with removeFromNotification in the attach and detach callbacks, so the receiver is
       // registered only while the view is in a window.
-      TelleniaApp.getInstance().registerLocalReceiver(locationUpdateReceiver, IntentFilter(LocationManager.getLoadedNotification()))
+      TelleniaApp.getInstance().registerLocalReceiver(locationUpdateReceiver, IntentFilter(LocationManager.loadedNotification))
   }
 
   private fun removeFromNotification(){
@@ -78,7 +78,7 @@ class LocationDropDownButton : DropDownButton{
         }
         else{
             visibility = View.VISIBLE
-            setTitle(loc.getStreet())
+            setTitle(loc.street)
         }
         findViewById<ImageView>(R.id.dropdownIcon).visibility = visibility
     }

@@ -42,7 +42,7 @@ class MaskView : android.view.View {
             return
         }
         // A real touch event forces the release fade even if the alpha still reads 0.
-        AnimateByMotionEvent(motionEvent?.getAction(),true)
+        AnimateByMotionEvent(motionEvent.getAction(),true)
     }
 
     /**

@@ -57,8 +57,8 @@ class PredictionItemView : FrameLayout {
     }
 
     private fun registerReceivers(){
-        TelleniaApp.getInstance().registerLocalReceiver(locationLoadedReceiver, IntentFilter(LocationManager.getLoadedNotification()))
-        TelleniaApp.getInstance().registerLocalReceiver(locationDidNotloadedReceiver, IntentFilter(LocationManager.getLoadFailedNotification()))
+        TelleniaApp.getInstance().registerLocalReceiver(locationLoadedReceiver, IntentFilter(LocationManager.loadedNotification))
+        TelleniaApp.getInstance().registerLocalReceiver(locationDidNotloadedReceiver, IntentFilter(LocationManager.loadFailedNotification))
     }
 
     private fun unRegisterReceivers(){
@@ -103,7 +103,7 @@ class PredictionItemView : FrameLayout {
 
     // Drops a trailing ", Canada" from the address
     fun getDisplayText(place:AlgoliaPlace):String{
-        var fullAddress = place.getFullAddress()
+        var fullAddress = place.fullAddress
         var index= fullAddress.indexOf(getCanadaKeyword())
         // Cut only when ", Canada" ends the text. Example: "12 King St, Toronto, Canada" becomes
         // "12 King St, Toronto"; "Canada Way, Burnaby" is unchanged. indexOf finds only the first

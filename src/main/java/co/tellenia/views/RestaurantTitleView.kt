@@ -44,7 +44,7 @@ class RestaurantTitleView : LinearLayout {
        val subtitle= restaurant.chainSnippet?.subtitle ?: restaurant.subtitle
        view.text=subtitle
        // A null name is shown as empty text.
-       findViewById<RightArrowView>(R.id.rightArrowView).setTitle(restaurant.getName() ?: "")
+       findViewById<RightArrowView>(R.id.rightArrowView).setTitle(restaurant.name ?: "")
        findViewById<RightArrowView>(R.id.rightArrowView).setDescription(restaurant.distanceText)
 
         var btn = findViewById<MaskView>(R.id.restaurantTitleMaskView)

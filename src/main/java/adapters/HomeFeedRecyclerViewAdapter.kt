@@ -10,16 +10,33 @@ import co.tellenia.managers.HomeFeedManager
 import co.tellenia.models.ChainItem
 import co.tellenia.models.Restaurant
 import co.tellenia.views.ChainsGroupView
+import co.tellenia.views.LocalDealCovid19ItemView
+import co.tellenia.views.LocalDealItemHeaderView
+import co.tellenia.views.LocalDealItemView
 import co.tellenia.views.RestaurantsGroupView
 
 /**
- * Row 0 is always the chains header, and restaurant rows follow it, offset by one.
+ * Row 0 is always the chains header, and restaurant rows follow it, offset by one. When the feed
+ * has local deals, a local section follows: its header, the notice row, then one row per local
+ * restaurant.
  */
-class ChainsAndRestaurantsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HomeFeedRecyclerViewAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         private val TYPE_HEADER = 0
         private val TYPE_RESTAURANT = 1
+        private val TYPE_LOCAL_HEADER = 2
+        private val TYPE_LOCAL_NOTICE = 3
+        private val TYPE_LOCAL_DEAL = 4
+        private val LOCAL_SECTION_EXTRA_ROWS = 2
     }
+
+    private val localRowCount: Int
+        get() = if (HomeFeedManager.localDeals.isEmpty()) 0 else HomeFeedManager.localDeals.size + LOCAL_SECTION_EXTRA_ROWS
+
+    /**
+     * Position within the local section: 0 is its header, 1 the notice, 2 the first local deal.
+     */
+    private fun localPosition(position: Int) = position - 1 - HomeFeedManager.restaurants.size
 
     /**
      * Set by invalidateChains and cleared after the next header bind, so the chains scroll resets
@@ -34,11 +51,18 @@ class ChainsAndRestaurantsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     override fun getItemCount(): Int {
         // The header row is always counted, even when there are no restaurants.
-        return HomeFeedManager.restaurants.size + 1
+        return HomeFeedManager.restaurants.size + 1 + localRowCount
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) TYPE_HEADER else TYPE_RESTAURANT
+        val localPosition = localPosition(position)
+        return when {
+            position == 0 -> TYPE_HEADER
+            localPosition < 0 -> TYPE_RESTAURANT
+            localPosition == 0 -> TYPE_LOCAL_HEADER
+            localPosition == 1 -> TYPE_LOCAL_NOTICE
+            else -> TYPE_LOCAL_DEAL
+        }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -56,20 +80,27 @@ class ChainsAndRestaurantsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             })
             //hide bottom separator if there are no more items
-            chainsGroupView.showHideBottomSeparater( HomeFeedManager.restaurants.size != 0)
+            chainsGroupView.showHideBottomSeparater(itemCount > 1)
         } else if (getItemViewType(position) == TYPE_RESTAURANT) {
             (holder as RestaurantHolder).bindRestaurant(HomeFeedManager.restaurants[position - 1], position == itemCount - 1)
+        } else if (getItemViewType(position) == TYPE_LOCAL_DEAL) {
+            (holder.itemView as LocalDealItemView).setRestaurant(HomeFeedManager.localDeals[localPosition(position) - LOCAL_SECTION_EXTRA_ROWS])
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == TYPE_HEADER) {
-            ChainsHolder(parent.context)
-        } else {
-            RestaurantHolder(parent.context)
+        return when (viewType) {
+            TYPE_HEADER -> ChainsHolder(parent.context)
+            TYPE_RESTAURANT -> RestaurantHolder(parent.context)
+            TYPE_LOCAL_HEADER -> LocalHolder(LocalDealItemHeaderView(parent.context))
+            TYPE_LOCAL_NOTICE -> LocalHolder(LocalDealCovid19ItemView(parent.context))
+            else -> LocalHolder(LocalDealItemView(parent.context))
         }
     }
-    class ChainsHolder(context: Context): RecyclerView.ViewHolder(ChainsGroupView(context, true, 3.5f, 0f, 0f, 0f, showLabel = false, showRightArrow = true)) {
+
+    class LocalHolder(view: View): RecyclerView.ViewHolder(view)
+
+    class ChainsHolder(context: Context): RecyclerView.ViewHolder(ChainsGroupView(context, true, 3.5f, 0f, 0f, 0f, false, true)) {
 
         fun bindChains(chains: List<ChainItem>, resetScroll: Boolean) {
             val itemView = itemView
