@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.tellenia.R
 
 /**
- * Base list fragment with pull-to-refresh. Subclasses supply loadData and cleanUp and can opt out
+ * Base list fragment with pull-to-refresh. Subclasses supply loadData, may override cleanUp and can opt out
  * of refresh or of the initial load.
  */
 public abstract class BaseSwipeRefreshFragment : RecyclerFragment() {

@@ -1,5 +1,6 @@
 package co.tellenia.network;
 
+import co.tellenia.BuildConfig;
 import co.tellenia.models.TelleniaObject;
 import co.tellenia.models.ListResponseObject;
 import co.tellenia.utils.ThreadUtils;
@@ -37,9 +38,9 @@ public abstract class BaseAPI<T extends TelleniaObject> {
     private Map<String, String> lastEvaluatedKey;
 
     public BaseAPI(Class<T> responseType) {
-        // The region and endpoint are fixed here, so every instance targets the same API Gateway
-        // host.
-        factory = new ApiClientFactory().region("us-east-1").endpoint("https://services.backend.example/");
+        // The region is fixed and the endpoint is the APIBaseURL setting (a system property of that
+        // name overrides it), so every instance targets the same API Gateway host.
+        factory = new ApiClientFactory().region("us-east-1").endpoint(System.getProperty("APIBaseURL", BuildConfig.APIBaseURL));
         client = factory.build(IAPIClient.class);
 
         this.responseType = responseType;
@@ -229,7 +230,7 @@ public abstract class BaseAPI<T extends TelleniaObject> {
         return this;
     }
 
-    @Service(endpoint = "https://services.backend.example/")
+    @Service(endpoint = BuildConfig.APIBaseURL)
     interface IAPIClient {
 
         ApiResponse execute(ApiRequest request);

@@ -1,5 +1,6 @@
 package co.tellenia.network
 
+import co.tellenia.BuildConfig
 import co.tellenia.managers.LocationManager
 import co.tellenia.models.GasStation
 import co.tellenia.models.GasStations
@@ -22,7 +23,7 @@ class GasSatationFeedClient(var cursor: Int) : NetworkClient<GasStations>() {
     private var context: Context?=null
     private var scope: ScriptableObject?=null
 
-    val BASE_URL = "https://www.gasbuddy.com/home?fuel=1&maxAge=0&method=&lat=%f&lng=%f"
+    val BASE_URL = System.getProperty("GasPricesHost", BuildConfig.GasPricesHost) + "home?fuel=1&maxAge=0&method=&lat=%f&lng=%f"
     val JS_WINDOW = "var window = {};"
     val GAS_SCRIPT_NAME = "gas_prices"
     val JS_FUNCTION_NAME = "extractGasPriceInfo"

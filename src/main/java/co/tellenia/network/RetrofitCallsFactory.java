@@ -1,5 +1,6 @@
 package co.tellenia.network;
 
+import co.tellenia.BuildConfig;
 import co.tellenia.managers.AppSettingsHelper;
 
 import java.io.IOException;
@@ -15,20 +16,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitCallsFactory {
 
     public static IRetrofitCallsFactory getAlgoliaCallFactory() {
-        return getCallsFactory("https://places-dsn.algolia.net/");
+        return getCallsFactory(System.getProperty("AlgoliaHost", BuildConfig.AlgoliaHost));
     }
 
     public static IRetrofitCallsFactory getCallsFactory(String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(getHttpClient(baseUrl.contains("https://api.backend.example/")))
+                .client(getHttpClient(baseUrl.contains(System.getProperty("APIHost", BuildConfig.APIHost))))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(IRetrofitCallsFactory.class);
     }
 
     public static IRetrofitCallsFactory getTelleniaAPICallFactory() {
-        return getCallsFactory("https://api.backend.example/");
+        return getCallsFactory(System.getProperty("APIHost", BuildConfig.APIHost));
     }
 
     public static IRetrofitCallsFactory getTelleniaJSONCallsFactory() {

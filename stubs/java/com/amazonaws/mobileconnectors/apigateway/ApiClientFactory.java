@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -118,7 +118,7 @@ public class ApiClientFactory {
         builder.method(method.name(), body);
 
         try (Response response = client().newCall(builder.build()).execute()) {
-            Map<String, String> headers = new LinkedHashMap<String, String>();
+            Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             for (String name : response.headers().names()) {
                 headers.put(name, response.header(name));
             }
