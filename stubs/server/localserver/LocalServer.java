@@ -10,7 +10,8 @@
  * Tests: int port = LocalServer.start(0); then point the app's hosts (APIBaseURL, APIHost,
  * AlgoliaHost, GasPricesHost system properties) at "http://127.0.0.1:" + port + "/".
  * Standalone: mvn -B -o -q test-compile exec:java -Dexec.mainClass=localserver.LocalServer
- * -Dexec.classpathScope=test -Dexec.args=8080
+ * -Dexec.classpathScope=test -Dlocalserver.port=8080 (not -Dexec.args, which the pom's aapt step
+ * would take as its own arguments); -Dlocalserver.data=FILE reads another data file.
  */
 package localserver;
 
@@ -58,6 +59,8 @@ public final class LocalServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static HttpServer server;
+    /** Guards the data and state below; start/stop use the class lock, so stopping never waits on a request. */
+    private static final Object LOCK = new Object();
     private static JsonObject data;
     /** Epoch seconds of the last reset: deal expiry and chain update times count from it. */
     private static long epoch;
@@ -95,7 +98,13 @@ public final class LocalServer {
     }
 
     /** Reloads the data file and forgets every account change, session and transaction. */
-    public static synchronized void reset() throws IOException {
+    public static void reset() throws IOException {
+        synchronized (LOCK) {
+            load();
+        }
+    }
+
+    private static void load() throws IOException {
         String file = System.getProperty("localserver.data");
         InputStream in = file != null ? null : LocalServer.class.getResourceAsStream("data.json");
         if (in == null) {
@@ -118,13 +127,15 @@ public final class LocalServer {
     }
 
     /** The 4-digit code users/resetPassword "emailed" to this address (null if none is pending). */
-    public static synchronized String resetCode(String email) {
-        JsonObject user = findBy(users, "email", lower(email));
-        return user == null ? null : str(user, "resetCode");
+    public static String resetCode(String email) {
+        synchronized (LOCK) {
+            JsonObject user = findBy(users, "email", lower(email));
+            return user == null ? null : str(user, "resetCode");
+        }
     }
 
     public static void main(String[] args) throws IOException {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        int port = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("localserver.port", "8080")));
         String host = "http://127.0.0.1:" + port + "/";
         System.out.println("LocalServer listening on " + host + " (Ctrl-C to stop). Point the app at it with -DAPIBaseURL="
                 + host + " -DAPIHost=" + host + " -DAlgoliaHost=" + host + " -DGasPricesHost=" + host);
@@ -160,7 +171,7 @@ public final class LocalServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            synchronized (LocalServer.class) {
+            synchronized (LOCK) {
                 result = route(exchange.getRequestMethod(), path, query, body, exchange.getRequestHeaders(), base);
             }
         } catch (Fail fail) {
@@ -263,6 +274,7 @@ public final class LocalServer {
                 user = new JsonObject();
                 user.addProperty("id", "u-" + provider + "-" + socialId);
                 user.addProperty("provider", provider);
+                user.addProperty("name", Character.toUpperCase(provider.charAt(0)) + provider.substring(1) + " user " + socialId);
                 user.addProperty("socialKey", provider + ":" + socialId);
                 users.add(user);
             }
@@ -279,7 +291,7 @@ public final class LocalServer {
             if (user == null) {
                 // First login with an unknown email is the sign-up.
                 user = new JsonObject();
-                user.addProperty("id", "u-" + (users.size() + 1) + "-" + nextId++);
+                user.addProperty("id", "u-" + (users.size() + 1));
                 user.addProperty("email", email);
                 user.addProperty("password", password);
                 users.add(user);

@@ -100,7 +100,7 @@ class HomeFeedRecyclerViewAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     class LocalHolder(view: View): RecyclerView.ViewHolder(view)
 
-    class ChainsHolder(context: Context): RecyclerView.ViewHolder(ChainsGroupView(context, true, 3.5f, 0f, 0f, 0f, false, true)) {
+    class ChainsHolder(context: Context): RecyclerView.ViewHolder(ChainsGroupView(context, true, 3.5f, 0f, 0f, 0f, false, false)) {
 
         fun bindChains(chains: List<ChainItem>, resetScroll: Boolean) {
             val itemView = itemView
