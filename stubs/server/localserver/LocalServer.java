@@ -309,6 +309,7 @@ public final class LocalServer {
         info.addProperty("id", str(user, "id"));
         info.addProperty("accessToken", token);
         info.addProperty("provider", str(user, "provider"));
+        info.addProperty("displayName", str(user, "name"));
         return info;
     }
 

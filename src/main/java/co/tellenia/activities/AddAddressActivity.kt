@@ -228,6 +228,10 @@ class AddAddressActivity : BackButtonHeaderActivity(),
                                         t: Throwable?
                                     ) {
                                         TelleniaLogger.e(this, "AlgoliaPlace quary failed: ${t?.localizedMessage}")
+                                        activity.predictionCount--
+                                        if (activity.predictionCount == 0) {
+                                            activity.adapter.inputAddressView.showHideLoading(false)
+                                        }
                                     }
 
                                     override fun onResponse(
@@ -274,7 +278,7 @@ class AddAddressActivity : BackButtonHeaderActivity(),
         when (text.trim().count()) {
             0 -> { // No text
                 adapter.query = ""
-                clearResult()
+                clear()
             }
             1 -> { // 1 character
                 // no-op

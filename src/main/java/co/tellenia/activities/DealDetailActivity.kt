@@ -101,10 +101,9 @@ abstract class DealDetailActivity : TelleniaActivity() {
 
             serializable = it.getSerializableExtra(RESTAURANT_OBJECT)
             if (serializable != null) {
-                // The restaurant's chain snippet is dereferenced with !!, so a restaurant extra
-                // must carry one.
+                // A local restaurant has no chain snippet, so no chain is reported as opened.
                 restaurant = serializable as Restaurant?
-                ChainItemView.handleChainOpened(restaurant!!.chainSnippet!!)
+                restaurant!!.chainSnippet?.let { ChainItemView.handleChainOpened(it) }
             }
 
             serializable = it.getSerializableExtra(CHAIN_OBJECT)

@@ -269,6 +269,7 @@ class DealImageActivity : DealDetailActivity() {
         // was.
         webDealIntent.putExtra(DEAL_OBJECT, webDeal)
         webDealIntent.putExtra(RESTAURANT_OBJECT, restaurant)
+        webDealIntent.putExtra(CHAIN_OBJECT, chain)
         startActivity(webDealIntent)
     }
 

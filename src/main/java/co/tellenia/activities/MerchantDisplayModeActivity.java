@@ -246,7 +246,7 @@ public class MerchantDisplayModeActivity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         cashbackTextView = findViewById(R.id.cashbackTextView);
-        cashbackSubstitleTextView = findViewById(co.tellenia.tellenia.R.id.subtitleTextView);
+        cashbackSubstitleTextView = findViewById(R.id.cashbackSubtitleTextView);
         thumbnailView = findViewById(R.id.thumbnailView);
         titleTextView = findViewById(co.tellenia.tellenia.R.id.titleTextView);
         subtitleTextView = findViewById(co.tellenia.tellenia.R.id.subtitleTextView);

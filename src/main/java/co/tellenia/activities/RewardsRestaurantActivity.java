@@ -22,6 +22,7 @@ import co.tellenia.R;
 import co.tellenia.app.TelleniaApp;
 import co.tellenia.fragments.BaseTopBarFragment;
 import co.tellenia.managers.RewardsFeedManager;
+import co.tellenia.managers.UserSessionManager;
 import co.tellenia.models.RewardsRecord;
 import co.tellenia.models.RewardsRestaurant;
 import co.tellenia.models.RewardsTransaction;
@@ -203,7 +204,7 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
                     // Without the redemptionMode flag, the QR screen opens in earn mode.
                     Intent intent = new Intent(getActivity(), RewardsQRCodeActivity.class);
                     intent.putExtra("restaurant", getRestaurant());
-                    startActivity(intent);
+                    UserSessionManager.getInstance().userExecute(getActivity(), () -> startActivity(intent));
                 }
             });
             // Registration happens before the first updateRecord, so an event that arrives during
@@ -251,9 +252,10 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
         }
 
         private void onFavouriteStateError(Intent intent) {
-            // After an error, updateRecord puts the icon back to match the unchanged record. The
-            // click listener is not restored, so the button stays inactive after a failure.
+            // After an error, updateRecord puts the icon back to match the unchanged record, and
+            // the button takes taps again.
             updateRecord();
+            setFavouriteButtonOnClickListener();
             AlertDialogUtils.alert(getActivity(), "Request Failed", intent.getStringExtra("error"));
         }
 

@@ -74,9 +74,7 @@ public class RewardsTransactionsActivity extends FragmentBasedActivity {
         protected void bindCellViewHolder(CellViewHolder viewHolder, int position) {
             RewardsTransaction transaction = getItem(position);
             RewardsTransactionCellViewHolder holder = (RewardsTransactionCellViewHolder)viewHolder;
-            // The check is on the logo URL, but the image loaded below is the thumbnail URL. A
-            // restaurant with a logo but no thumbnail still reaches Glide.
-            if (getRestaurant().getLogoUrl() != null) {
+            if (getRestaurant().getThumbnailUrl() != null) {
                 // Crop first, then round the corners at 8dp converted to pixels. Swapping the
                 // order would round the uncropped bitmap.
                 RequestOptions options = new RequestOptions()

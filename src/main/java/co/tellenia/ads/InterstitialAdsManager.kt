@@ -90,8 +90,8 @@ object InterstitialAdsManager {
                         }
                     }
                     // Shown on whatever activity is current when loading ends, which may not be
-                    // the activity the load started from.
-                    presentInterstitialAd(TelleniaApp.getInstance().currentActivity)
+                    // the activity the load started from; with none it is kept for the next resume.
+                    TelleniaApp.getInstance().currentActivity?.let { presentInterstitialAd(it) }
                 }
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     interstitialAd = null

@@ -88,17 +88,7 @@ class GasPricesFragment : LocationHeaderFragment(), NetworkClientListener<GasSta
 
         locationHeaderView.setTitleViewText(getString(R.string.gas_prices))
 
-        TelleniaApp.instance.registerLocalReceiver(reloadReceiver, IntentFilter(LocationManager.loadedNotification))
-        TelleniaApp.instance.registerLocalReceiver(stopLoadingReceiver, IntentFilter(LocationManager.loadFailedNotification))
-
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-
-        TelleniaApp.instance.unregisterLocalReceiver(reloadReceiver)
-        TelleniaApp.instance.unregisterLocalReceiver(stopLoadingReceiver)
     }
 
     /**

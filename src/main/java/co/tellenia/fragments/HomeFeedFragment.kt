@@ -1,7 +1,10 @@
 package co.tellenia.fragments
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.HomeFeedRecyclerViewAdapter
 import co.tellenia.R
 import co.tellenia.activities.ChainsActivity
+import co.tellenia.activities.PromoteRestaurantActivity
 import co.tellenia.app.TelleniaApp
 import co.tellenia.dialog.SortDialog
 import co.tellenia.dialog.SortDialog.SORT_TYPE
 import co.tellenia.managers.AppSettingsHelper
 import co.tellenia.managers.HomeFeedManager
 import co.tellenia.managers.LocationManager
+import co.tellenia.managers.RewardsFeedManager
 import co.tellenia.models.Category
 import co.tellenia.models.ChainItem
 import co.tellenia.utils.AlertDialogUtils
@@ -146,11 +151,25 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
                 }
             }
         )
+        // The restaurant enrolment page, offered while the feed carries its landing info (refresh).
+        locationHeaderView.setButtonImageResource(LocationHeaderView.LEFT_BUTTON2, R.drawable.info)
+        locationHeaderView.setButtonOnClickListener(LocationHeaderView.LEFT_BUTTON2, View.OnClickListener { PromoteRestaurantActivity.show(context!!) })
+        TelleniaApp.instance.registerLocalReceiver(rewardsReceiver, IntentFilter("DidLoadRewardsFeedEvent"))
         return view
+    }
+
+    /**
+     * The rewards rows of the list follow the rewards feed.
+     */
+    private val rewardsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            recyclerView.adapter?.notifyDataSetChanged()
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        TelleniaApp.instance.unregisterLocalReceiver(rewardsReceiver)
         cleanUp()
     }
 
@@ -212,8 +231,12 @@ class HomeFeedFragment : BroadcastAwareFragment(), SortDialog.SortSelectedListen
         recyclerView.layoutManager?.scrollToPosition(0)
         scrollOffset = 0
         locationHeaderView.updateViewAlpha(0)
+        locationHeaderView.setButtonVisiability(LocationHeaderView.LEFT_BUTTON2, if (HomeFeedManager.landingInfo != null) View.VISIBLE else View.INVISIBLE)
         val adapter = recyclerView.adapter as HomeFeedRecyclerViewAdapter
         adapter.invalidateChains()
+        if (HomeFeedManager.config?.enableRewards == true) {
+            RewardsFeedManager.getInstance().loadRewardsFeed()
+        }
         if (!AppSettingsHelper.instance.hasShowedTutorial()) {
             AppSettingsHelper.instance.showHowItWorksDialog(activity)
         } else {

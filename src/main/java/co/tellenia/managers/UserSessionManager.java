@@ -149,11 +149,14 @@ public class UserSessionManager {
     // ====================================================================
 
     public void clearExecutionOnSignIn() {
-        // No-op.
+        executionOnSignIn = null;
     }
 
     public void executeOnSignIn() {
-        // No-op.
+        if (executionOnSignIn != null) {
+            executionOnSignIn.run();
+        }
+        clearExecutionOnSignIn();
     }
 
     /**
@@ -255,8 +258,8 @@ public class UserSessionManager {
     }
 
     /**
-     * Runs the action right away when signed in. Otherwise it shows a prompt and opens sign-in;
-     * the action is not queued and does not run after a later sign-in.
+     * Runs the action right away when signed in. Otherwise it shows a prompt and opens sign-in,
+     * and the action is queued to run after the sign-in.
      */
     public void userExecute(final Activity activity, String message, UserSessionManager.SignInAction action) {
         if (isSignedIn()) {
@@ -265,7 +268,7 @@ public class UserSessionManager {
             AlertDialogUtils.alert(activity, "Login Required", message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    executionOnSignIn = null;
+                    executionOnSignIn = action;
                     Intent intent = new Intent(activity, SignInLandingActivity.class);
                     activity.startActivity(intent);
                 }

@@ -13,6 +13,7 @@ import org.mozilla.javascript.Context
 import org.mozilla.javascript.Function
 import org.mozilla.javascript.ScriptableObject
 import java.io.IOException
+import java.util.Locale
 
 /**
  * Scrapes station prices from the page's embedded state and runs them through a bundled JavaScript
@@ -81,7 +82,7 @@ class GasSatationFeedClient(var cursor: Int) : NetworkClient<GasStations>() {
                         val client = OkHttpClient.Builder().build()
                         val lat = LocationManager.getCurrentLocation()?.coordinate?.latitude
                         val lng = LocationManager.getCurrentLocation()?.coordinate?.longitude
-                        val url = String.format(BASE_URL, lat, lng)
+                        val url = String.format(Locale.US, BASE_URL, lat, lng)
                         val request = Request.Builder().url(url).build()
 
                         val response = client.newCall(request).execute()

@@ -2,6 +2,7 @@ package co.tellenia.network;
 
 import co.tellenia.BuildConfig;
 import co.tellenia.managers.AppSettingsHelper;
+import co.tellenia.utils.ThreadUtils;
 
 import java.io.IOException;
 
@@ -24,6 +25,8 @@ public class RetrofitCallsFactory {
                 .baseUrl(baseUrl)
                 .client(getHttpClient(baseUrl.contains(System.getProperty("APIHost", BuildConfig.APIHost))))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies on the main thread, as Retrofit does on Android (off a device it would not).
+                .callbackExecutor(ThreadUtils::runInForeground)
                 .build();
         return retrofit.create(IRetrofitCallsFactory.class);
     }

@@ -49,7 +49,7 @@ class ChainsGroupView(
     }
 
     fun showHideBottomSeparater(show: Boolean) {
-        // do nothing
+        findViewById<View>(R.id.bottomSeparatorView).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun init(

@@ -77,8 +77,8 @@ class GasItemView : GeneralItemView<GasStation> {
         // address search instead of the map screen.
         if (item.latitude != 0.0 && item.longitude != 0.0) {
             distanceTextView.text = item.distanceText
+            distanceTextView.visibility = VISIBLE
         } else {
-            // Set only to INVISIBLE here, never back to visible, so a reused view keeps it hidden.
             distanceTextView.visibility = INVISIBLE
         }
         val logoUrl = item.logoUrl

@@ -33,7 +33,7 @@ class RestaurantsGroupView(context: Context?) : RelativeLayout(context) {
     }
 
     fun hideShowBottomMarginView(hide: Boolean) {
-        this.findViewById<View>(R.id.bottomMarginView).visibility = View.GONE
+        this.findViewById<View>(R.id.bottomMarginView).visibility = if (hide) View.GONE else View.VISIBLE
     }
 
     fun init() {

@@ -1,0 +1,349 @@
+package co.tellenia;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import co.tellenia.activities.ChangePasswordActivity;
+import co.tellenia.activities.MerchantSignInActivity;
+import co.tellenia.activities.SettingsActivity;
+import co.tellenia.activities.SignInLandingActivity;
+import co.tellenia.activities.SignInPasswordActivity;
+import co.tellenia.activities.TabActivity;
+import co.tellenia.app.TelleniaApp;
+import co.tellenia.managers.UserSessionManager;
+import co.tellenia.models.UserInfo;
+import co.tellenia.views.AccountImageView;
+import co.tellenia.views.form.FormTextView;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 15-18: sign-in landing, the email password screen, change / reset password, settings. */
+public class AccountTest extends AppTest {
+    private static final String STORED_USER = "SharedPreferenceKeySavedUserInfo";
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The session manager is process-wide: no test starts or leaves a user behind. */
+    @Before
+    @After
+    public void signOut() {
+        UserSessionManager.getInstance().localSignOut();
+    }
+
+    @Test
+    public void landingSignsInWithFacebookGoogleOrOpensThePasswordScreen() {
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        click(settings, R.id.signInButton);
+        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        waitForFinish("settings closed", settings);
+
+        click(landing, R.id.email_button);
+        assertEquals(asList("Email Address Missing", "Please enter your email address to continue.", "OK"), dialogTexts());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(input(landing, R.id.email_input).isFocused());
+
+        click(landing, R.id.facebook_button);
+        waitForFinish("facebook sign-in", landing);
+        assertEquals("facebook", user().getProvider());
+        assertEquals("u-facebook-" + AccessToken.getCurrentAccessToken().getUserId(), user().getId());
+        UserSessionManager.getInstance().localSignOut();
+
+        SignInLandingActivity google = open(SignInLandingActivity.class, null);
+        click(google, R.id.google_button);
+        ShadowActivity.IntentForResult picker = shadowOf(google).getNextStartedActivityForResult();
+        Activity account = Robolectric.buildActivity(GoogleSignInActivity.class, picker.intent).setup().get();
+        shadowOf(google).receiveResult(picker.intent, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+        waitForFinish("google sign-in", google);
+        assertEquals("google", user().getProvider());
+        UserSessionManager.getInstance().localSignOut();
+
+        SignInLandingActivity email = open(SignInLandingActivity.class, null);
+        input(email, R.id.email_input).setText(" user@example.com ");
+        click(email, R.id.email_button);
+        waitForFinish("users/exists", email);
+        Intent password = shadowOf(email).getNextStartedActivity();
+        assertEquals(SignInPasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("user@example.com", password.getStringExtra("email"));
+        assertFalse(password.getBooleanExtra("signUpMode", true));
+    }
+
+    @Test
+    public void passwordScreenChecksSignsUpOrInAndRunsTheQueuedAction() {
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        AccountImageView image = find(settings.getWindow().getDecorView(), AccountImageView.class);
+        Drawable signedOutImage = image.getDrawable();
+        int[] ran = {0};
+        UserSessionManager.getInstance().userExecute(settings, () -> ran[0]++);
+        assertEquals(asList("Login Required", "You need to sign in to continue.", "OK"), dialogTexts());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        input(landing, R.id.email_input).setText("new@example.com");
+        click(landing, R.id.email_button);
+        waitForFinish("users/exists", landing);
+
+        SignInPasswordActivity signUp = openNext(landing, SignInPasswordActivity.class);
+        assertTrue(texts(root(signUp)).containsAll(asList("Sign Up", "new@example.com", "Create Account")));
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.confirm_password_input).getVisibility());
+        assertEquals("Password has to be at least 6 characters.", submitPassword(signUp, "abc12", "abc12"));
+        assertEquals("Password doesn't match.", submitPassword(signUp, "secret1", "secret2"));
+        submitPassword(signUp, "secret1", "secret1");
+        waitForFinish("sign-up", signUp);
+        assertEquals(1, ran[0]);
+        assertEquals("new@example.com", user().getEmail());
+        assertTrue(TelleniaApp.getInstance().getPreferences().getString(STORED_USER, "").contains(user().getAccessToken()));
+
+        UserSessionManager.getInstance().localSignOut();
+        SignInPasswordActivity signIn = open(SignInPasswordActivity.class,
+                new Intent(app(), SignInPasswordActivity.class).putExtra("email", "user@example.com"));
+        assertTrue(texts(root(signIn)).containsAll(asList("Sign In", "Sign In Back")));
+        assertEquals(View.GONE, signIn.findViewById(R.id.confirm_password_input).getVisibility());
+        submitPassword(signIn, "wrong12", "");
+        waitFor("login error", () -> dialogTexts().contains("Incorrect email or password."));
+        assertEquals("Login failed", dialogTexts().get(0));
+        submitPassword(signIn, "secret1", "");
+        waitForFinish("sign-in", signIn);
+        assertEquals(1, ran[0]);
+        waitFor("account image of the user", () -> image.getDrawable() != null && image.getDrawable() != signedOutImage);
+        assertTrue(texts(root(open(SettingsActivity.class, null))).contains("Sam Sample"));
+    }
+
+    @Test
+    public void changesThePasswordFromSettingsAndResetsItFromThePasswordScreen() {
+        signIn("user@example.com", "secret1");
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        click(settings, R.id.change_password_button);
+        ChangePasswordActivity change = openNext(settings, ChangePasswordActivity.class);
+        assertTrue(texts(root(change)).contains("Change Password"));
+        assertEquals("Old password is missing.", submitChange(change, R.id.old_password_input, "", "secret2", "secret2"));
+        assertEquals("Password has to be at least 6 characters.", submitChange(change, R.id.old_password_input, "secret1", "abc", "abc"));
+        assertEquals("Password doesn't matched.", submitChange(change, R.id.old_password_input, "secret1", "secret2", "secret3"));
+        submitChange(change, R.id.old_password_input, "wrong1", "secret2", "secret2");
+        waitFor("wrong old password", () -> dialogTexts().contains("The current password is incorrect."));
+        submitChange(change, R.id.old_password_input, "secret1", "secret2", "secret2");
+        waitFor("changed", () -> dialogTexts().contains("Password Changed"));
+        assertTrue(dialogTexts().contains("Password has been successfully changed."));
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitForFinish("change password closed", change);
+
+        UserSessionManager.getInstance().localSignOut();
+        ChangePasswordActivity reset = openReset("user@example.com");
+        waitFor("reset code sent", () -> LocalServer.resetCode("user@example.com") != null);
+        String code = LocalServer.resetCode("user@example.com");
+        assertTrue(texts(root(reset)).contains("Reset Password"));
+        assertEquals("Please enter the 4-digit code in the email we just sent you.", submitChange(reset, R.id.code_input, "123", "secret3", "secret3"));
+        submitChange(reset, R.id.code_input, code.equals("0000") ? "1111" : "0000", "secret3", "secret3");
+        waitFor("wrong code", () -> dialogTexts().contains("The code is not valid."));
+        submitChange(reset, R.id.code_input, code, "secret3", "secret3");
+        waitFor("reset", () -> dialogTexts().containsAll(asList("Password Reset", "Password has been successfully changed.")));
+        signIn("user@example.com", "secret3");
+
+        ChangePasswordActivity unknown = openReset("nobody@example.com");
+        waitFor("reset refused", () -> dialogTexts().containsAll(asList("Password Reset Failed", "No account uses nobody@example.com.")));
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitForFinish("reset closed", unknown);
+    }
+
+    @Test
+    public void settingsTabSignsInAndOutAndOpensItsLinks() {
+        TabActivity tab = open(TabActivity.class, null);
+        tab.findViewById(R.id.settings_tab).performClick();
+        SettingsActivity settings = openNext(tab, SettingsActivity.class);
+        assertTrue(texts(root(settings)).contains("Sign in with Sampleapp"));
+        assertEquals(View.GONE, settings.findViewById(R.id.signOutSection).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.change_passsword_section).getVisibility());
+
+        click(settings, R.id.share_button);
+        Intent share = chosen(settings);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        click(settings, R.id.instagram_button);
+        Intent instagram = shadowOf(settings).getNextStartedActivity();
+        assertEquals("https://instagram.com/_u/exampleaccount/", instagram.getDataString());
+        assertEquals("com.instagram.android", instagram.getPackage());
+        click(settings, R.id.rate_button);
+        assertEquals("market://details?id=" + app().getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+        click(settings, R.id.bug_report_button);
+        Intent bug = chosen(settings);
+        assertEquals("mailto:support@mealio.example", bug.getDataString());
+        assertTrue(bug.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Bug Report"));
+        click(settings, R.id.contact_us_button);
+        assertEquals("General Inquries", chosen(settings).getStringExtra(Intent.EXTRA_SUBJECT));
+        click(settings, R.id.merchant_portal_button);
+        assertEquals(MerchantSignInActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        click(settings, R.id.signInButton);
+        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        waitForFinish("settings closed", settings);
+        click(landing, R.id.facebook_button);
+        waitForFinish("facebook sign-in", landing);
+        SettingsActivity signedIn = open(SettingsActivity.class, null);
+        assertTrue(texts(root(signedIn)).contains("Facebook user " + AccessToken.getCurrentAccessToken().getUserId()));
+        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.signOutSection).getVisibility());
+        assertEquals(View.GONE, signedIn.findViewById(R.id.change_passsword_section).getVisibility());
+
+        int[] signedOut = {0};
+        TelleniaApp.getInstance().registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                signedOut[0]++;
+            }
+        }, new IntentFilter(UserSessionManager.UserDidSignOutEventIntent));
+        click(signedIn, R.id.signOutButton);
+        assertEquals(asList("Sign Out", "Are you sure to sign out from your account?", "Cancel", "Sign Out"), dialogTexts());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor("facebook sign-out", () -> AccessToken.getCurrentAccessToken() == null);
+        waitForFinish("settings closed", signedIn);
+        assertEquals(1, signedOut[0]);
+        assertFalse(UserSessionManager.getInstance().isSignedIn());
+        assertFalse(TelleniaApp.getInstance().getPreferences().contains(STORED_USER));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Like start(), keeping the controller so that a finished activity can be run to its end. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Waits for the activity to finish, then stops and destroys it as the system does. */
+    private void waitForFinish(String what, Activity activity) {
+        waitFor(what, activity::isFinishing);
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    private static UserInfo user() {
+        return UserSessionManager.getInstance().getUserInfo();
+    }
+
+    private static void signIn(String email, String password) {
+        UserSessionManager.getInstance().signInWithEmail(email, password);
+        waitFor("signed in as " + email, () -> UserSessionManager.getInstance().isSignedIn());
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText input(Activity activity, int id) {
+        return ((co.tellenia.views.form.FormTextInput) activity.findViewById(id)).getEditText();
+    }
+
+    /** The texts of the dialog shown last: title, message, buttons. */
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? asList() : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static void dialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the passwords and taps the button; the message of the alert it shows, if any. */
+    private static String submitPassword(SignInPasswordActivity activity, String password, String confirm) {
+        input(activity, R.id.password_input).setText(password);
+        input(activity, R.id.confirm_password_input).setText(confirm);
+        return submit(activity, R.id.signin_button);
+    }
+
+    private static String submitChange(ChangePasswordActivity activity, int firstInput, String first, String password, String confirm) {
+        input(activity, firstInput).setText(first);
+        input(activity, R.id.new_password_input).setText(password);
+        input(activity, R.id.confirm_new_password_input).setText(confirm);
+        return submit(activity, R.id.submit_button);
+    }
+
+    private static String submit(Activity activity, int button) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(activity, button);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert == before) {
+            return null;
+        }
+        String message = dialogTexts().get(0);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        return message;
+    }
+
+    /** The password screen's reset link, confirmed: the reset screen it opens. */
+    private ChangePasswordActivity openReset(String email) {
+        SignInPasswordActivity password = open(SignInPasswordActivity.class,
+                new Intent(app(), SignInPasswordActivity.class).putExtra("email", email));
+        ((FormTextView) password.findViewById(R.id.reset_password_textview)).getTextView().performClick();
+        assertEquals("Reset Password", dialogTexts().get(0));
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        ChangePasswordActivity reset = openNext(password, ChangePasswordActivity.class);
+        assertEquals(View.GONE, reset.findViewById(R.id.old_password_input).getVisibility());
+        return reset;
+    }
+
+    /** The intent offered in the chooser the activity started last. */
+    private static Intent chosen(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

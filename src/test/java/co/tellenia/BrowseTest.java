@@ -1,0 +1,272 @@
+package co.tellenia;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import co.tellenia.activities.AllCategoriesActivity;
+import co.tellenia.activities.ChainsActivity;
+import co.tellenia.activities.DealsActivity;
+import co.tellenia.activities.PromoteRestaurantActivity;
+import co.tellenia.activities.TabActivity;
+import co.tellenia.activities.WebViewActivity;
+import co.tellenia.managers.AppSettingsHelper;
+import co.tellenia.managers.LocationManager;
+import co.tellenia.views.ChainItemView;
+import co.tellenia.views.ChainsGroupView;
+import co.tellenia.views.RestaurantsGroupView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 2, 3, 5, 6, 7, 12 and 14: the home feed, its sort, all categories, a category's chains, a
+ * restaurant's or chain's deals, the restaurant enrolment page and the share / feedback prompts.
+ * A tall screen lets the whole feed lay out at once.
+ */
+@Config(qualifiers = "h2400dp")
+public class BrowseTest extends AppTest {
+    private ActivityController<TabActivity> controller;
+
+    /** TabActivity as SplashActivity leaves it: the device located through LocationManager. */
+    private TabActivity home() {
+        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        controller = Robolectric.buildActivity(TabActivity.class).setup();
+        TabActivity tab = controller.get();
+        waitFor("home feed", () -> views(tab, RestaurantsGroupView.class).size() == 3);
+        return tab;
+    }
+
+    @Test
+    public void homeFeedShowsChainsDealsAndLocalRowsThenAnnouncesNewDealsOnRefresh() {
+        TabActivity tab = home();
+        AlertDialog howItWorks = latestAlert("How Tellenia Works");
+        howItWorks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppSettingsHelper.getInstance().hasShowedTutorial());
+
+        // Red dots on chains updated in the last week and not opened since
+        assertEquals(View.VISIBLE, chain(tab, "Maple Burger").findViewById(R.id.dot_view).getVisibility());
+        assertEquals(View.GONE, chain(tab, "Northern Pizza").findViewById(R.id.dot_view).getVisibility());
+        List<String> shown = texts(tab.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(asList("2 for 1 Classic Burger", "Large pizza $12", "Any coffee $1")));
+        assertTrue(shown.toString(), shown.containsAll(asList(app().getString(R.string.local_restaurants), "Queen St Deli")));
+        assertFalse(shown.toString(), shown.contains("Gastown Noodle House"));
+        List<RestaurantsGroupView> rows = views(tab, RestaurantsGroupView.class);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.bottomMarginView).getVisibility());
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.bottomMarginView).getVisibility());
+
+        pull(tab.findViewById(R.id.swipe_refresh_layout));
+        waitFor("new deals dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New Deals Available"));
+        AlertDialog newDeals = latestAlert("New coupons or deals are available at:\n\nMaple Burger\nPrairie Coffee");
+        newDeals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChainsActivity chains = next(tab, ChainsActivity.class);
+        assertTrue(texts(chains.getWindow().getDecorView()).containsAll(asList("New Deals", "Maple Burger", "Prairie Coffee")));
+    }
+
+    @Test
+    public void sortDialogRefetchesTheFeedByDistance() {
+        TabActivity tab = home();
+        assertEquals(asList("Maple Burger", "Northern Pizza", "Prairie Coffee"), restaurantTitles(tab));
+
+        tab.findViewById(R.id.headerRightButton).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) sort.findViewById(R.id.radioRelative)).isChecked());
+        sort.findViewById(R.id.radioDistance).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sort.isShowing());
+        waitFor("feed by distance", () -> restaurantTitles(tab).equals(asList("Maple Burger", "Prairie Coffee", "Northern Pizza")));
+
+        tab.findViewById(R.id.headerRightButton).performClick();
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radioDistance)).isChecked());
+    }
+
+    @Test
+    public void moreCellAndChainsArrowOpenTheProvincesCategories() {
+        TabActivity tab = home();
+        RecyclerView strip = tab.findViewById(R.id.chainsRecyclerView);
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        chain(tab, app().getString(R.string.more)).findViewById(R.id.chainItemMaskView).performClick();
+        AllCategoriesActivity all = next(tab, AllCategoriesActivity.class);
+        waitFor("categories", () -> views(all, ChainsGroupView.class).size() == 3);
+        assertEquals(asList("Burgers", "Pizza", "Coffee & Bakery"), titles(views(all, ChainsGroupView.class)));
+        List<ChainsGroupView> rows = views(all, ChainsGroupView.class);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.bottomSeparatorView).getVisibility());
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.bottomSeparatorView).getVisibility());
+
+        views(tab, ChainsGroupView.class).get(0).findViewById(R.id.rightArrowMaskView).performClick();
+        next(tab, AllCategoriesActivity.class);
+        all.findViewById(R.id.headerLeftButton).performClick();
+        assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void categoryArrowOpensItsChainsGrid() {
+        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        AllCategoriesActivity all = start(AllCategoriesActivity.class, null);
+        waitFor("categories", () -> views(all, ChainsGroupView.class).size() == 3);
+        views(all, ChainsGroupView.class).get(2).findViewById(R.id.rightArrowMaskView).performClick();
+        ChainsActivity chains = next(all, ChainsActivity.class);
+        assertEquals(2, ((RecyclerView) chains.findViewById(R.id.recyclerView)).getChildCount());
+        assertTrue(texts(chains.getWindow().getDecorView()).containsAll(asList("Coffee & Bakery", "Prairie Coffee", "Harbour Bagels")));
+        assertEquals(View.VISIBLE, chain(chains, "Prairie Coffee").findViewById(R.id.dot_view).getVisibility());
+    }
+
+    @Test
+    public void restaurantAndChainOpenTheirDealsAndAChainWithoutDealsAlerts() {
+        TabActivity tab = home();
+        views(tab, RestaurantsGroupView.class).get(0).findViewById(R.id.restaurantTitleMaskView).performClick();
+        DealsActivity restaurant = next(tab, DealsActivity.class);
+        List<String> shown = texts(restaurant.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(asList("Maple Burger", "Burgers, fries and shakes",
+                "2 for 1 Classic Burger", "Free fries with any combo", "Family box $29.99", "Locations")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("10 Dundas St E")));
+        // Opening the restaurant marks its chain read
+        assertEquals(View.GONE, chain(tab, "Maple Burger").findViewById(R.id.dot_view).getVisibility());
+
+        chain(tab, "Northern Pizza").findViewById(R.id.chainItemMaskView).performClick();
+        DealsActivity chain = next(tab, DealsActivity.class);
+        assertTrue(texts(chain.getWindow().getDecorView()).containsAll(asList("Northern Pizza", "Free garlic bread", "1 location nearby")));
+
+        RecyclerView strip = tab.findViewById(R.id.chainsRecyclerView);
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        chain(tab, "Harbour Bagels").findViewById(R.id.chainItemMaskView).performClick();
+        latestAlert("Harbour Bagels has no coupon or deal at the moment.");
+        assertEquals(null, shadowOf(tab).getNextStartedActivity());
+    }
+
+    @Test
+    public void headerButtonOpensTheRestaurantEnrolmentPage() {
+        TabActivity tab = home();
+        View button = tab.findViewById(R.id.headerLeftButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        PromoteRestaurantActivity page = next(tab, PromoteRestaurantActivity.class);
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(asList("Promote your restaurant", "Apply now")));
+        page.findViewById(R.id.promoteContainerMaskView).performClick();
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getStringExtra(WebViewActivity.Companion.getWEB_URL()), form.getStringExtra(WebViewActivity.Companion.getWEB_URL()).endsWith("/page/enrol"));
+    }
+
+    @Test
+    public void everyFourthReturnAsksToShareThenForFeedback() {
+        TabActivity tab = home();
+        resumeTimes(3);
+        assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Share with friends"));
+        resumeTimes(1);
+        latestAlert("Share with friends").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent share = shadowOf(tab).getNextStartedActivity();
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Eat out for less"));
+
+        resumeTimes(4);
+        latestAlert("How's Mealio").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestAlert("Thank You").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=co.tellenia", shadowOf(tab).getNextStartedActivity().getDataString());
+
+        resumeTimes(4);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Thank You"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void resumeTimes(int times) {
+        for (int i = 0; i < times; i++) {
+            controller.pause().resume();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The latest dialog, checked to be an alert showing the given text. */
+    private static AlertDialog latestAlert(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), dialog.isShowing() && shown.contains(text));
+        return (AlertDialog) dialog;
+    }
+
+    /** A downward drag across the list, as a user pulls it to refresh. */
+    private static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 100 + i * 80, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 900, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static ChainItemView chain(Activity activity, String name) {
+        for (ChainItemView cell : views(activity, ChainItemView.class)) {
+            if (name.equals(((TextView) cell.findViewById(R.id.chainNameTextView)).getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no chain cell " + name);
+    }
+
+    private static List<String> restaurantTitles(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (RestaurantsGroupView row : views(activity, RestaurantsGroupView.class)) {
+            out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> titles(List<ChainsGroupView> rows) {
+        List<String> out = new ArrayList<>();
+        for (ChainsGroupView row : rows) {
+            out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The views of a type shown in the activity, in layout order. */
+    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package co.tellenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import co.tellenia.activities.DealImageActivity;
+import co.tellenia.activities.DealNativeActivity;
+import co.tellenia.activities.DealWebActivity;
+import co.tellenia.activities.DealsActivity;
+import co.tellenia.activities.MapActivity;
+import co.tellenia.activities.SplashActivity;
+import co.tellenia.activities.TabActivity;
+import co.tellenia.activities.WebViewActivity;
+import co.tellenia.managers.HomeFeedManager;
+import co.tellenia.models.Restaurant;
+import co.tellenia.views.DealsDetailMiddleItemView;
+import co.tellenia.views.LocalDealCovid19ItemView;
+import co.tellenia.views.photoview.PhotoView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 8 (a deal of each content type, its share, print and redirect actions), 9 (map of a
+ * restaurant's locations) and 11 (in-app web page), each reached from the home feed.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DealTest extends AppTest {
+
+    @Test
+    public void imageDealZoomsPrintsSharesAndOrders() throws Exception {
+        DealImageActivity deal = openDeal(chainRestaurant("maple-burger"), "2 for 1 Classic Burger", DealImageActivity.class);
+        waitFor("deal image", () -> deal.getDealBitmap() != null);
+        View root = deal.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("2 for 1 Classic Burger", "10 Dundas St E, Toronto, ON", "Order now", "Maple Burger")));
+
+        // A tap zooms to the deal's tapZoomScale
+        PhotoView photo = deal.findViewById(R.id.photoView);
+        tap(photo);
+        assertEquals(2.0f, deal.getAttacher().getScale(), 0.01f);
+
+        // Print: the digital coupon advice, then the print job of the loaded image
+        deal.findViewById(R.id.headerRightButton).performClick();
+        button(AlertDialog.BUTTON_POSITIVE, "Print");
+        button(AlertDialog.BUTTON_NEGATIVE, "Print Anyway");
+
+        // Share: the image is written and sent through the FileProvider
+        deal.findViewById(R.id.headerRightButton).performClick();
+        button(AlertDialog.BUTTON_NEGATIVE, "Share");
+        waitFor("share chooser", () -> shadowOf(deal).peekNextStartedActivity() != null);
+        Intent share = shadowOf(deal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Maple Burger"));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://co.tellenia.fileprovider/shared_images/coupon.png", image.toString());
+        assertTrue(new File(deal.getFilesDir(), "coupon.png").length() > 0);
+
+        // The redirect bar opens the embedded order page
+        deal.findViewById(R.id.imageRedirectView).performClick();
+        DealWebActivity order = next(deal, DealWebActivity.class);
+        assertTrue(shadowOf((WebView) order.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/page/order-maple-burger"));
+    }
+
+    @Test
+    public void nativeDealShowsTextExpiryAndAddressThatOpensTheMap() {
+        DealNativeActivity deal = openDeal(chainRestaurant("maple-burger"), "Free fries with any combo", DealNativeActivity.class);
+        View root = deal.getWindow().getDecorView();
+        waitFor("deal texts", () -> deal.findViewById(R.id.textviewContainer).getVisibility() == View.VISIBLE);
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("Get a regular fries free with any combo, Monday to Friday. One per customer per visit."));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("Expiry Date: \\w{3} \\d\\d, \\d{4}")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("10 Dundas St E")));
+
+        deal.findViewById(R.id.rightArrowMaskView).performClick();
+        next(deal, MapActivity.class);
+    }
+
+    @Test
+    public void webDealLoadsItsPageAndOpensInTheBrowser() {
+        DealWebActivity deal = openDeal(chainRestaurant("maple-burger"), "Family box $29.99", DealWebActivity.class);
+        String url = shadowOf((WebView) deal.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/page/d-mb-3"));
+
+        deal.findViewById(R.id.headerRightButton).performClick();
+        button(AlertDialog.BUTTON_NEUTRAL, "Open in Browser");
+        Intent browser = shadowOf(deal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+    }
+
+    @Test
+    public void localRestaurantWithoutChainOpensItsDeal() {
+        HomeFeedFixture feed = homeFeed();
+        Restaurant local = HomeFeedManager.INSTANCE.getLocalDeals().stream()
+                .filter(r -> "r-501".equals(r.getId())).findFirst().get();
+        DealImageActivity deal = openDeal(feed.tab, local, "Pastrami sandwich $8", DealImageActivity.class);
+        assertTrue(texts(deal.getWindow().getDecorView()).contains("722 Queen St W, Toronto, ON"));
+    }
+
+    @Test
+    public void inAppWebPageFromTheLocalDealsNotice() {
+        HomeFeedFixture feed = homeFeed();
+        View notice = row(feed.recycler, view -> view instanceof LocalDealCovid19ItemView);
+        notice.findViewById(R.id.covidmessageMaskView).performClick();
+        WebViewActivity page = next(feed.tab, WebViewActivity.class);
+        assertEquals(LocalDealCovid19ItemView.Companion.getCOVID19_URL(),
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("Contact Us"));
+
+        page.findViewById(R.id.backButton).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static final class HomeFeedFixture {
+        TabActivity tab;
+        RecyclerView recycler;
+    }
+
+    /** Splash, then the home feed of the device location in TabActivity. */
+    private static HomeFeedFixture homeFeed() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeFeedFixture feed = new HomeFeedFixture();
+        feed.tab = next(splash, TabActivity.class);
+        waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && texts(feed.tab.getWindow().getDecorView()).contains("Maple Burger"));
+        feed.recycler = find(feed.tab.getWindow().getDecorView(), RecyclerView.class, view -> true);
+        return feed;
+    }
+
+    private HomeFeedFixture lastFeed;
+
+    private Restaurant chainRestaurant(String chainId) {
+        lastFeed = homeFeed();
+        return HomeFeedManager.INSTANCE.findRestaurant(chainId);
+    }
+
+    private <T extends Activity> T openDeal(Restaurant restaurant, String title, Class<T> type) {
+        return openDeal(lastFeed.tab, restaurant, title, type);
+    }
+
+    /** DealsActivity for the restaurant (as its home feed row opens it), then a tap on the deal's row. */
+    private static <T extends Activity> T openDeal(TabActivity tab, Restaurant restaurant, String title, Class<T> type) {
+        DealsActivity.Companion.show(tab, restaurant, null);
+        DealsActivity deals = next(tab, DealsActivity.class);
+        RecyclerView recycler = find(deals.getWindow().getDecorView(), RecyclerView.class, view -> true);
+        View row = row(recycler, view -> view instanceof DealsDetailMiddleItemView
+                && title.equals(((DealsDetailMiddleItemView) view).getCachedDeal().getTitle()));
+        row.findViewById(R.id.dealDetailMeddleMaskView).performClick();
+        return next(deals, type);
+    }
+
+    /** Scrolls the list until a row matches. */
+    private static View row(RecyclerView recycler, Predicate<View> match) {
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int c = 0; c < recycler.getChildCount(); c++) {
+                if (match.test(recycler.getChildAt(c))) {
+                    return recycler.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type, Predicate<View> match) {
+        if (type.isInstance(view) && match.test(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a button of the dialog shown last, checking its label. */
+    private static void button(int which, String label) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        assertEquals(label, dialog.getButton(which).getText().toString());
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A single tap, then the time a tap takes to be told from a double tap and to animate. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+}
