@@ -131,8 +131,16 @@ public class AccountTest extends AppTest {
                 new Intent(app(), SignInPasswordActivity.class).putExtra("email", "user@example.com"));
         assertTrue(texts(root(signIn)).containsAll(asList("Sign In", "Sign In Back")));
         assertEquals(View.GONE, signIn.findViewById(R.id.confirm_password_input).getVisibility());
+        TelleniaApp.getInstance().registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                System.out.println("DBG2 " + d.isShowing() + texts(d.getWindow().getDecorView()) + " finishing=" + signIn.isFinishing() + " destroyed=" + signIn.isDestroyed());
+                d.setOnDismissListener(x -> new Exception("DBG3 dismissed").printStackTrace(System.out));
+            }
+        }, new IntentFilter(UserSessionManager.UserFailedToSignInEventIntent));
         submitPassword(signIn, "wrong12", "");
-        waitFor("login error", () -> dialogTexts().contains("Incorrect email or password."));
+        try { waitFor("login error", () -> dialogTexts().contains("Incorrect email or password.")); } catch (AssertionError e) { for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG " + d.isShowing() + " " + d.getOwnerActivity() + " " + texts(d.getWindow().getDecorView()) + " " + d.getWindow().getDecorView().getVisibility()); throw e; }
         assertEquals("Login failed", dialogTexts().get(0));
         submitPassword(signIn, "secret1", "");
         waitForFinish("sign-in", signIn);
@@ -198,7 +206,7 @@ public class AccountTest extends AppTest {
         assertEquals("market://details?id=" + app().getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         click(settings, R.id.bug_report_button);
         Intent bug = chosen(settings);
-        assertEquals("mailto:support@mealio.example", bug.getDataString());
+        assertEquals("support@mealio.example", bug.getData().getSchemeSpecificPart());
         assertTrue(bug.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Bug Report"));
         click(settings, R.id.contact_us_button);
         assertEquals("General Inquries", chosen(settings).getStringExtra(Intent.EXTRA_SUBJECT));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import co.tellenia.activities.AllCategoriesActivity;
 import co.tellenia.activities.ChainsActivity;
@@ -34,6 +36,7 @@ import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.AppSettingsHelper;
 import co.tellenia.managers.LocationManager;
+import co.tellenia.models.SavedLocation;
 import co.tellenia.views.ChainItemView;
 import co.tellenia.views.ChainsGroupView;
 import co.tellenia.views.RestaurantsGroupView;
@@ -55,9 +58,19 @@ import org.robolectric.shadows.ShadowDialog;
 public class BrowseTest extends AppTest {
     private ActivityController<TabActivity> controller;
 
-    /** TabActivity as SplashActivity leaves it: the device located through LocationManager. */
+    /** The device location as LocationManager stores it once Geocoder has found its address. */
+    private static void locate() {
+        Address address = new Address(Locale.CANADA);
+        address.setAdminArea("Ontario");
+        address.setSubThoroughfare("100");
+        address.setThoroughfare("Queen St W");
+        address.setPostalCode("M5H 2N2");
+        LocationManager.INSTANCE.setLocation(new SavedLocation(new LatLng(LAT, LNG), address));
+    }
+
+    /** TabActivity as SplashActivity leaves it, on a located device. */
     private TabActivity home() {
-        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        locate();
         controller = Robolectric.buildActivity(TabActivity.class).setup();
         TabActivity tab = controller.get();
         waitFor("home feed", () -> views(tab, RestaurantsGroupView.class).size() == 3);
@@ -129,7 +142,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void categoryArrowOpensItsChainsGrid() {
-        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        locate();
         AllCategoriesActivity all = start(AllCategoriesActivity.class, null);
         waitFor("categories", () -> views(all, ChainsGroupView.class).size() == 3);
         views(all, ChainsGroupView.class).get(2).findViewById(R.id.rightArrowMaskView).performClick();

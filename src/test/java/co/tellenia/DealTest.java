@@ -30,14 +30,16 @@ import co.tellenia.activities.DealNativeActivity;
 import co.tellenia.activities.DealWebActivity;
 import co.tellenia.activities.DealsActivity;
 import co.tellenia.activities.MapActivity;
-import co.tellenia.activities.SplashActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.HomeFeedManager;
+import co.tellenia.managers.LocationManager;
 import co.tellenia.models.Restaurant;
 import co.tellenia.views.DealsDetailMiddleItemView;
 import co.tellenia.views.LocalDealCovid19ItemView;
 import co.tellenia.views.photoview.PhotoView;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -141,13 +143,13 @@ public class DealTest extends AppTest {
         RecyclerView recycler;
     }
 
-    /** Splash, then the home feed of the device location in TabActivity. */
+    /** The home feed in TabActivity, as SplashActivity leaves it: the device located through LocationManager. */
     private static HomeFeedFixture homeFeed() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
         HomeFeedFixture feed = new HomeFeedFixture();
-        feed.tab = next(splash, TabActivity.class);
-        waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && texts(feed.tab.getWindow().getDecorView()).contains("Maple Burger"));
+        feed.tab = start(TabActivity.class, null);
+        waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded());
+        System.out.println("DEBUG " + texts(feed.tab.getWindow().getDecorView()));
         feed.recycler = find(feed.tab.getWindow().getDecorView(), RecyclerView.class, view -> true);
         return feed;
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class LocationGasTest extends AppTest {
         android.location.LocationManager system = app().getSystemService(android.location.LocationManager.class);
         shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
         SplashActivity splash = start(SplashActivity.class, null);
-        button(waitForDialog("Current location is empty"), DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(waitForDialog("Current location is empty"), DialogInterface.BUTTON_NEGATIVE);
         AddAddressActivity add = next(splash, AddAddressActivity.class);
         add.onBackPressed();
         assertFalse("opened from splash, the screen can't be closed", add.isFinishing());
@@ -122,7 +123,7 @@ public class LocationGasTest extends AppTest {
         request = shadowOf(add).getLastRequestedPermission();
         add.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Dialog alert = waitForDialog("Unable to locate you. Sorry, Tellenia is only available in Canada..");
-        button(alert, DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(alert, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(add.isFinishing());
 
         setDeviceLocation(43.6426, -79.3871, "Ontario", "ON", "290 Bremner Blvd", "Toronto", "M5V 3L9");
@@ -137,7 +138,7 @@ public class LocationGasTest extends AppTest {
         // Coordinates go into the page address the same in every language.
         Locale.setDefault(Locale.CANADA_FRENCH);
         tab.findViewById(R.id.gas_tab).performClick();
-        button(waitForDialog("Gas Prices (Beta)"), DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(waitForDialog("Gas Prices (Beta)"), DialogInterface.BUTTON_NEGATIVE);
 
         Fragment gas = tab.getSupportFragmentManager().findFragmentByTag("TAG_GAS");
         View root = gas.getView();
@@ -174,8 +175,10 @@ public class LocationGasTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static View button(Dialog dialog, int which) {
-        return ((AlertDialog) dialog).getButton(which);
+    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
+    private static void tap(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> List<T> views(View view, Class<T> type) {

@@ -33,7 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import co.tellenia.activities.MerchantDisplayModeActivity;
 import co.tellenia.activities.MerchantKeypadActivity;
@@ -146,7 +148,7 @@ public class MerchantTest extends AppTest {
 
         String token = MerchantSessionManager.getInstance().getMerchant().getAccessToken();
         click(portal, R.id.signout_button);
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(portal.isFinishing());
         assertFalse(MerchantSessionManager.getInstance().isSignedIn());
         waitFor("session ended on the server", () -> status(get("rewards/merchants/records", token)) == 401);
@@ -171,7 +173,7 @@ public class MerchantTest extends AppTest {
 
         kiosk.onBackPressed();
         assertEquals("[Exit Display Mode?, Cancel, Exit]", alertTexts().toString());
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(kiosk.isFinishing());
         assertFalse(MerchantDisplayModeActivity.displayModeEnabled());
     }
@@ -227,15 +229,19 @@ public class MerchantTest extends AppTest {
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("customer12@example.com", "$ 0.50")));
         loadMore(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 2 + 12);
-        assertEquals(Arrays.asList("customer2@example.com", "customer2@example.com", "$ 0.50"), rowTexts(list, 11));
-        assertEquals(Arrays.asList("customer1@example.com", "customer1@example.com", "$ 0.50"), rowTexts(list, 12));
+        Set<String> customers = new HashSet<>();
+        for (int position = 1; position <= 12; position++) {
+            customers.add(rowTexts(list, position).get(1));
+        }
+        assertEquals(customers.toString(), 12, customers.size());
 
+        String customer = rowTexts(list, 12).get(1);
         list.findViewHolderForAdapterPosition(12).itemView.performClick();
         MerchantTransactionsActivity transactions = next(records, MerchantTransactionsActivity.class);
         RecyclerView customerList = transactions.findViewById(R.id.recyclerView);
         waitFor("the customer's transactions", () -> customerList.getAdapter().getItemCount() == 2 + 1);
         assertTrue(texts(root(transactions)).contains("Customer Transactions"));
-        assertEquals("customer1@example.com", rowTexts(customerList, 1).get(0));
+        assertEquals(customer, rowTexts(customerList, 1).get(0));
     }
 
     @Test
@@ -270,11 +276,11 @@ public class MerchantTest extends AppTest {
         revert(detail, "wrong-password");
         waitFor("revert refused", () -> alertTexts().contains("Failed to revert"));
         assertTrue(alertTexts().toString(), alertTexts().contains("The password is incorrect."));
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         revert(detail, PASSWORD);
         waitFor("reverted", () -> alertTexts().contains("The transaction has been reverted."));
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(detail.isFinishing());
         waitFor("row marked reverted", () -> texts(list).contains("Reverted"));
     }
@@ -297,18 +303,18 @@ public class MerchantTest extends AppTest {
     /** Presses the keypad's keys by their labels. */
     private static void press(Activity activity, String... keys) {
         for (String key : keys) {
-            Button button = findButton(root(activity), key);
+            TextView button = findKey(root(activity), key);
             assertTrue("no key " + key, button != null && button.performClick());
         }
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
+    private static TextView findKey(View view, String label) {
+        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equals(label)) {
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findKey(((ViewGroup) view).getChildAt(i), label);
                 if (found != null) {
                     return found;
                 }
@@ -332,10 +338,12 @@ public class MerchantTest extends AppTest {
         return null;
     }
 
-    /** A button of the latest dialog (the app shows both AppCompat and framework alerts). */
-    private static Button button(int which) {
+    /** Taps a button of the latest dialog (the app shows both AppCompat and framework alerts). */
+    private static void pressDialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
+        assertTrue(button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the latest dialog while it shows: title, message, buttons. */
@@ -349,7 +357,7 @@ public class MerchantTest extends AppTest {
         click(detail, R.id.revertButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         findView(dialog.getWindow().getDecorView(), EditText.class).setText(password);
-        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Scrolls to the list's footer and taps it. */

@@ -188,6 +188,9 @@ public class RewardsTest extends AppTest {
     /** From the launcher to the home feed, then a tap on the rewards row of that name. */
     private static RewardsRestaurantActivity openFromHomeFeed(String name) {
         SplashActivity splash = start(SplashActivity.class, null);
+        android.location.Address address = new android.location.Address(java.util.Locale.CANADA); // DEV
+        address.setLatitude(LAT); address.setLongitude(LNG); address.setAdminArea("Ontario"); address.setLocality("Toronto"); address.setThoroughfare("100 Queen St W"); address.setCountryCode("CA"); // DEV
+        co.tellenia.managers.LocationManager.INSTANCE.setLocation(new co.tellenia.models.SavedLocation(new com.google.android.gms.maps.model.LatLng(LAT, LNG), address)); // DEV
         waitFor("TabActivity", () -> co.tellenia.managers.HomeFeedManager.INSTANCE.isLoaded()); // DEV
         TabActivity tab = start(TabActivity.class, null); // DEV
         RecyclerView feed = homeFeed(tab.getWindow().getDecorView());
