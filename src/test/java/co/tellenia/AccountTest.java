@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ import co.tellenia.app.TelleniaApp;
 import co.tellenia.managers.UserSessionManager;
 import co.tellenia.models.UserInfo;
 import co.tellenia.views.AccountImageView;
+import co.tellenia.views.form.FormTextInput;
 import co.tellenia.views.form.FormTextView;
 
 import com.facebook.AccessToken;
@@ -131,16 +134,8 @@ public class AccountTest extends AppTest {
                 new Intent(app(), SignInPasswordActivity.class).putExtra("email", "user@example.com"));
         assertTrue(texts(root(signIn)).containsAll(asList("Sign In", "Sign In Back")));
         assertEquals(View.GONE, signIn.findViewById(R.id.confirm_password_input).getVisibility());
-        TelleniaApp.getInstance().registerLocalReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                System.out.println("DBG2 " + d.isShowing() + texts(d.getWindow().getDecorView()) + " finishing=" + signIn.isFinishing() + " destroyed=" + signIn.isDestroyed());
-                d.setOnDismissListener(x -> new Exception("DBG3 dismissed").printStackTrace(System.out));
-            }
-        }, new IntentFilter(UserSessionManager.UserFailedToSignInEventIntent));
         submitPassword(signIn, "wrong12", "");
-        try { waitFor("login error", () -> dialogTexts().contains("Incorrect email or password.")); } catch (AssertionError e) { for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG " + d.isShowing() + " " + d.getOwnerActivity() + " " + texts(d.getWindow().getDecorView()) + " " + d.getWindow().getDecorView().getVisibility()); throw e; }
+        waitFor("login error", () -> dialogTexts().contains("Incorrect email or password."));
         assertEquals("Login failed", dialogTexts().get(0));
         submitPassword(signIn, "secret1", "");
         waitForFinish("sign-in", signIn);
@@ -230,9 +225,11 @@ public class AccountTest extends AppTest {
                 signedOut[0]++;
             }
         }, new IntentFilter(UserSessionManager.UserDidSignOutEventIntent));
+        String token = user().getAccessToken();
         click(signedIn, R.id.signOutButton);
         assertEquals(asList("Sign Out", "Are you sure to sign out from your account?", "Cancel", "Sign Out"), dialogTexts());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor("users/logout", () -> status(token) == 401);
         waitFor("facebook sign-out", () -> AccessToken.getCurrentAccessToken() == null);
         waitForFinish("settings closed", signedIn);
         assertEquals(1, signedOut[0]);
@@ -271,6 +268,13 @@ public class AccountTest extends AppTest {
         waitFor("signed in as " + email, () -> UserSessionManager.getInstance().isSignedIn());
     }
 
+    /** The local server's status for a signed-in call with the token: 401 once users/logout dropped it. */
+    private static int status(String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("APIHost") + "rewards/users/home?lat=0&lng=0").openConnection();
+        connection.setRequestProperty("access_token", token);
+        return connection.getResponseCode();
+    }
+
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -281,7 +285,7 @@ public class AccountTest extends AppTest {
     }
 
     private static EditText input(Activity activity, int id) {
-        return ((co.tellenia.views.form.FormTextInput) activity.findViewById(id)).getEditText();
+        return ((FormTextInput) activity.findViewById(id)).getEditText();
     }
 
     /** The texts of the dialog shown last: title, message, buttons. */
@@ -295,7 +299,7 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the passwords and taps the button; the message of the alert it shows, if any. */
+    /** Types the passwords and taps the button: the message of a check's alert, else null. */
     private static String submitPassword(SignInPasswordActivity activity, String password, String confirm) {
         input(activity, R.id.password_input).setText(password);
         input(activity, R.id.confirm_password_input).setText(confirm);
@@ -309,9 +313,10 @@ public class AccountTest extends AppTest {
         return submit(activity, R.id.submit_button);
     }
 
+    /** The message of the alert the tap shows at once (a check), null when it sends the request. */
     private static String submit(Activity activity, int button) {
         Dialog before = ShadowDialog.getLatestDialog();
-        click(activity, button);
+        activity.findViewById(button).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         if (alert == before) {
             return null;

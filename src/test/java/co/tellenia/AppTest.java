@@ -23,8 +23,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import co.tellenia.managers.UserSessionManager;
+
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -32,15 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Base of the app's tests: the local server replacement (stubs/server) on 127.0.0.1 with the app's
  * hosts pointed at it, location permission granted and a device location in Toronto, Ontario.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.TestGeocoder.class)
 public abstract class AppTest {
     public static final double LAT = 43.6532, LNG = -79.3832;
     private static int port;
+    /** Activities the test started; closed after it, as a user leaving the app would. */
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -56,9 +65,19 @@ public abstract class AppTest {
     @Before
     public void setUpDevice() throws IOException {
         LocalServer.reset();
+        UserSessionManager.getInstance().localSignOut();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         setDeviceLocation(LAT, LNG, "Ontario", "ON", "100 Queen St W", "Toronto", "M5H 2N2");
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : controllers) {
+            controller.close();
+        }
+        controllers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {
@@ -85,7 +104,18 @@ public abstract class AppTest {
         address.setPostalCode(postalCode);
         address.setCountryCode("CA");
         address.setCountryName("Canada");
-        shadowOf(new Geocoder(app())).setFromLocation(Collections.singletonList(address));
+        TestGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** Geocoder answering every app instance with the address of the device location. */
+    @Implements(Geocoder.class)
+    public static class TestGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
     }
 
     /** Runs the main looper, letting background network calls post back, until the condition holds. */
@@ -107,6 +137,7 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

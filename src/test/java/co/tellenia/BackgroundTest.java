@@ -59,6 +59,12 @@ public class BackgroundTest extends AppTest {
                 System.out.println("FIELD " + f + " = " + (java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? f.get(null) : f.get(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()))));
             }
         } catch (Exception e) { throw new RuntimeException(e); }
+        try {
+            android.os.IBinder b = com.google.android.gms.dynamite.DynamiteModule.load(app(), com.google.android.gms.dynamite.DynamiteModule.PREFER_LOCAL, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService");
+            com.google.android.gms.internal.measurement.zzk k = com.google.android.gms.internal.measurement.zzn.asInterface(b);
+            k.initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(app()), new com.google.android.gms.internal.measurement.zzx(26001L, 13L, true, null, null, null, null), 0L);
+            System.out.println("INIT OK");
+        } catch (Throwable e) { e.printStackTrace(System.out); }
         com.google.android.gms.measurement.AppMeasurement.getInstance(app()).registerOnMeasurementEventListener(
                 (origin, name, params, time) -> events.add(name + " " + params));
         Bundle b = new Bundle();

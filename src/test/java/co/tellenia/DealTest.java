@@ -145,9 +145,14 @@ public class DealTest extends AppTest {
 
     /** The home feed in TabActivity, as SplashActivity leaves it: the device located through LocationManager. */
     private static HomeFeedFixture homeFeed() {
+        try { System.out.println("DEBUGG " + new android.location.Geocoder(app()).getFromLocation(LAT, LNG, 1)); } catch (Exception e) { e.printStackTrace(System.out); }
         LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        System.out.println("DEBUGR " + LocationManager.INSTANCE.hasLocation() + " " + LocationManager.INSTANCE.isRequesting());
         HomeFeedFixture feed = new HomeFeedFixture();
         feed.tab = start(TabActivity.class, null);
+        System.out.println("DEBUG0 " + LocationManager.INSTANCE.hasLocation() + " " + LocationManager.INSTANCE.isRequesting() + " " + LocationManager.INSTANCE.isLocating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("DEBUG1 " + HomeFeedManager.INSTANCE.isLoaded() + texts(feed.tab.getWindow().getDecorView()));
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded());
         System.out.println("DEBUG " + texts(feed.tab.getWindow().getDecorView()));
         feed.recycler = find(feed.tab.getWindow().getDecorView(), RecyclerView.class, view -> true);

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,8 +22,10 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,8 +41,14 @@ import co.tellenia.views.InputAddressItemView;
 import co.tellenia.views.LocationDropDownButton;
 import co.tellenia.views.PredictionItemView;
 
+import localserver.LocalServer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +57,54 @@ import org.robolectric.shadows.ShadowDialog;
  * location through the permission flow, the Canada-only check), and job 10, gas prices (the gas tab
  * of TabActivity).
  */
+@Config(shadows = LocationGasTest.DeviceGeocoder.class)
 public class LocationGasTest extends AppTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private final Locale locale = Locale.getDefault();
+
+    /**
+     * Robolectric's ShadowGeocoder keeps its addresses per Geocoder, so the one AppTest sets never
+     * reaches the Geocoder that LocationManager makes; this one answers every Geocoder alike.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+        }
+    }
+
+    @Override
+    @Before
+    public void setUpDevice() throws IOException {
+        LocalServer.reset();
+        shadowOf(app()).grantPermissions(LOCATION);
+        setDeviceLocation(LAT, LNG, "Ontario", "ON", "100 Queen St W", "Toronto", "M5H 2N2");
+    }
+
+    /** As AppTest's, with the address going to DeviceGeocoder. */
+    protected static void setDeviceLocation(double lat, double lng, String province, String provinceCode,
+                                            String street, String city, String postalCode) {
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager system = app().getSystemService(android.location.LocationManager.class);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.CANADA);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        address.setAdminArea(province);
+        address.setLocality(city);
+        address.setThoroughfare(street);
+        address.setAddressLine(0, street + ", " + city + ", " + provinceCode + " " + postalCode);
+        address.setPostalCode(postalCode);
+        address.setCountryCode("CA");
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+    }
 
     @After
     public void restoreLocale() {

@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
     @Test
     public void startsOnTheHomeFeedOfTheDeviceLocation() throws Exception {
         SplashActivity splash = start(SplashActivity.class, null);
-        waitFor("TabActivity", () -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
         TabActivity tab = next(splash, TabActivity.class);
         View root = tab.getWindow().getDecorView();
         waitFor("home feed shown", () -> texts(root).contains("Maple Burger"));
