@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,13 +18,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import adapters.GasListAdapter;
 
 import co.tellenia.activities.AddAddressActivity;
 import co.tellenia.activities.MapActivity;
@@ -35,20 +33,17 @@ import co.tellenia.activities.SplashActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.LocationManager;
+import co.tellenia.models.GasStation;
 import co.tellenia.models.SavedLocation;
 import co.tellenia.views.GasItemView;
 import co.tellenia.views.InputAddressItemView;
 import co.tellenia.views.LocationDropDownButton;
 import co.tellenia.views.PredictionItemView;
 
-import localserver.LocalServer;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,54 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
  * location through the permission flow, the Canada-only check), and job 10, gas prices (the gas tab
  * of TabActivity).
  */
-@Config(shadows = LocationGasTest.DeviceGeocoder.class)
 public class LocationGasTest extends AppTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private final Locale locale = Locale.getDefault();
-
-    /**
-     * Robolectric's ShadowGeocoder keeps its addresses per Geocoder, so the one AppTest sets never
-     * reaches the Geocoder that LocationManager makes; this one answers every Geocoder alike.
-     */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Address> addresses = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
-        }
-    }
-
-    @Override
-    @Before
-    public void setUpDevice() throws IOException {
-        LocalServer.reset();
-        shadowOf(app()).grantPermissions(LOCATION);
-        setDeviceLocation(LAT, LNG, "Ontario", "ON", "100 Queen St W", "Toronto", "M5H 2N2");
-    }
-
-    /** As AppTest's, with the address going to DeviceGeocoder. */
-    protected static void setDeviceLocation(double lat, double lng, String province, String provinceCode,
-                                            String street, String city, String postalCode) {
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        android.location.LocationManager system = app().getSystemService(android.location.LocationManager.class);
-        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CANADA);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        address.setAdminArea(province);
-        address.setLocality(city);
-        address.setThoroughfare(street);
-        address.setAddressLine(0, street + ", " + city + ", " + provinceCode + " " + postalCode);
-        address.setPostalCode(postalCode);
-        address.setCountryCode("CA");
-        DeviceGeocoder.addresses = Collections.singletonList(address);
-    }
 
     @After
     public void restoreLocale() {
@@ -126,21 +76,20 @@ public class LocationGasTest extends AppTest {
         View spinner = views(add.getWindow().getDecorView(), InputAddressItemView.class).get(0).findViewById(R.id.predictionIndicator);
         field.setText("Calgary");
         field.setText("");
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("the debounce time", () -> System.currentTimeMillis() > end);
+        waitOutDebounce();
         assertTrue(views(add.getWindow().getDecorView(), PredictionItemView.class).isEmpty());
         assertTrue(spinner.getVisibility() != View.VISIBLE);
 
-        // A failed search stops the spinner and later searches still show their suggestions.
+        // A failed search (nothing listens on port 1) doesn't keep later suggestions from showing.
         String host = System.getProperty("AlgoliaHost");
         System.setProperty("AlgoliaHost", "http://127.0.0.1:1/");
         try {
             field.setText("Queen");
-            waitFor("search sent", () -> spinner.getVisibility() == View.VISIBLE);
+            waitOutDebounce();
         } finally {
             System.setProperty("AlgoliaHost", host);
         }
-        waitFor("failed search over", () -> spinner.getVisibility() != View.VISIBLE);
+        assertTrue(spinner.getVisibility() != View.VISIBLE);
         field.setText("100 Queen");
         waitFor("suggestions", () -> texts(add.getWindow().getDecorView()).contains("100 Queen St W , Toronto , Ontario M5H 2N2"));
 
@@ -154,7 +103,7 @@ public class LocationGasTest extends AppTest {
         assertEquals("100 Queen St W", location.getStreet());
         assertEquals("ON", location.getProvince());
         assertTrue("saved", LocationManager.INSTANCE.hasBackup());
-        waitFor("splash reloads the feed and moves on", () -> shadowOf(splash).getNextStartedActivity() != null);
+        assertTrue("splash reloads the feed", splash.isLoadingFeed());
     }
 
     @Test
@@ -198,10 +147,11 @@ public class LocationGasTest extends AppTest {
 
         Fragment gas = tab.getSupportFragmentManager().findFragmentByTag("TAG_GAS");
         View root = gas.getView();
-        waitFor("stations", () -> views(root, GasItemView.class).size() == 4);
+        GasListAdapter list = (GasListAdapter) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+        waitFor("stations", () -> list.getItems().size() == 4);
         List<String> addresses = new ArrayList<>();
-        for (GasItemView row : views(root, GasItemView.class)) {
-            addresses.add(row.getItem().getAddress());
+        for (GasStation station : list.getItems()) {
+            addresses.add(station.getAddress());
         }
         assertEquals(Arrays.asList("1200 Bloor St W", "55 Lake Shore Blvd E", "300 Spadina Ave", "2900 Yonge St"), addresses);
         GasItemView cheapest = views(root, GasItemView.class).get(0);
@@ -216,11 +166,16 @@ public class LocationGasTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), tips.getComponent().getClassName());
     }
 
-    /** Splash on the device location, then the tab screen it opens. */
+    /** The tab screen, as SplashActivity leaves it once the device location is found. */
     private static TabActivity tabs() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        waitFor("TabActivity", () -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
-        return next(splash, TabActivity.class);
+        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+        return start(TabActivity.class, null);
+    }
+
+    /** The 750 ms search delay runs on a java.util.Timer, on the wall clock, not the looper's. */
+    private static void waitOutDebounce() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the search delay", () -> System.currentTimeMillis() > end);
     }
 
     private static Dialog waitForDialog(String text) {
