@@ -54,18 +54,19 @@ public class BackgroundTest extends AppTest {
         org.robolectric.shadows.ShadowLog.setLoggable("FA-SVC", android.util.Log.VERBOSE);
         List<String> events = new CopyOnWriteArrayList<>();
         try {
-            for (java.lang.reflect.Field f : com.google.firebase.analytics.FirebaseAnalytics.class.getDeclaredFields()) {
-                f.setAccessible(true);
-                System.out.println("FIELD " + f + " = " + (java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? f.get(null) : f.get(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()))));
-            }
-        } catch (Exception e) { throw new RuntimeException(e); }
-        try {
-            android.os.IBinder b = com.google.android.gms.dynamite.DynamiteModule.load(app(), com.google.android.gms.dynamite.DynamiteModule.PREFER_LOCAL, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService");
-            com.google.android.gms.internal.measurement.zzk k = com.google.android.gms.internal.measurement.zzn.asInterface(b);
-            k.initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(app()), new com.google.android.gms.internal.measurement.zzx(26001L, 13L, true, null, null, null, null), 0L);
-            System.out.println("INIT OK");
+            java.lang.reflect.Field f = com.google.firebase.analytics.FirebaseAnalytics.class.getDeclaredField("zzc");
+            f.setAccessible(true);
+            Object z = f.get(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()));
+            java.lang.reflect.Field r = z.getClass().getDeclaredField("zzr");
+            r.setAccessible(true);
+            java.lang.reflect.Field pp = z.getClass().getDeclaredField("zzp");
+            pp.setAccessible(true);
+            System.out.println("ZZR " + r.get(z) + " zzp " + pp.get(z));
+            com.google.android.gms.internal.measurement.zzk k = (com.google.android.gms.internal.measurement.zzk) r.get(z);
+            k.logEvent("app", "direct_event", new Bundle(), true, true, System.currentTimeMillis());
+            System.out.println("DIRECT OK");
         } catch (Throwable e) { e.printStackTrace(System.out); }
-        com.google.android.gms.measurement.AppMeasurement.getInstance(app()).registerOnMeasurementEventListener(
+        AppMeasurementSdk.getInstance(app()).registerOnMeasurementEventListener(
                 (origin, name, params, time) -> events.add(name + " " + params));
         Bundle b = new Bundle();
         b.putString("tabName", "x");
