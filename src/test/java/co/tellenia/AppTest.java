@@ -16,13 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import co.tellenia.managers.MerchantSessionManager;
 import co.tellenia.managers.UserSessionManager;
 
 import localserver.LocalServer;
@@ -63,9 +68,14 @@ public abstract class AppTest {
     }
 
     @Before
-    public void setUpDevice() throws IOException {
+    public void setUpDevice() throws Exception {
         LocalServer.reset();
+        // FileProvider keeps the first test's data folder in a static cache; each test has its own.
+        Field fileProviderCache = FileProvider.class.getDeclaredField("sCache");
+        fileProviderCache.setAccessible(true);
+        ((Map<?, ?>) fileProviderCache.get(null)).clear();
         UserSessionManager.getInstance().localSignOut();
+        MerchantSessionManager.getInstance().localSignOut();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         setDeviceLocation(LAT, LNG, "Ontario", "ON", "100 Queen St W", "Toronto", "M5H 2N2");

@@ -65,6 +65,15 @@ public class BackgroundTest extends AppTest {
             com.google.android.gms.internal.measurement.zzk k = (com.google.android.gms.internal.measurement.zzk) r.get(z);
             k.logEvent("app", "direct_event", new Bundle(), true, true, System.currentTimeMillis());
             System.out.println("DIRECT OK");
+            final Object fw = k.getClass().getDeclaredField("zza").get(k);
+            final com.google.android.gms.measurement.internal.zzft ft = ((com.google.android.gms.measurement.internal.zzfw) fw).zzq();
+            ft.zza(() -> {
+                try {
+                    java.lang.reflect.Method m = fw.getClass().getDeclaredMethod("zzac");
+                    m.setAccessible(true);
+                    System.out.println("ZZAC " + m.invoke(fw));
+                } catch (Throwable e) { e.printStackTrace(System.out); }
+            });
         } catch (Throwable e) { e.printStackTrace(System.out); }
         AppMeasurementSdk.getInstance(app()).registerOnMeasurementEventListener(
                 (origin, name, params, time) -> events.add(name + " " + params));
@@ -73,7 +82,13 @@ public class BackgroundTest extends AppTest {
         AnalyticsManager.INSTANCE.logEvent("open_tab", b);
         AnalyticsManager.INSTANCE.setUserId("u-1");
         AnalyticsManager.INSTANCE.setUserProperty("prov_code", "ON");
-        waitFor("event", () -> !events.isEmpty());
+        try { waitFor("event", () -> !events.isEmpty()); } catch (Throwable t) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
+                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+            }
+            throw t;
+        }
         System.out.println("EVENTS " + events);
         waitFor("props", () -> !AppMeasurementSdk.getInstance(app()).getUserProperties(null, null, false).isEmpty());
         System.out.println("PROPS " + AppMeasurementSdk.getInstance(app()).getUserProperties(null, null, false));

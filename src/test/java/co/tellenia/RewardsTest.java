@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import adapters.HomeFeedRecyclerViewAdapter;
@@ -143,9 +144,18 @@ public class RewardsTest extends AppTest {
         waitFor("first page", () -> row(list, 1).containsAll(Arrays.asList(CAFE, "Spent $12.00", "+ $0.60")));
         assertEquals(12, list.getAdapter().getItemCount());
 
+        // The list is told of every row the page appends, so each shows.
+        AtomicInteger announced = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                announced.addAndGet(count);
+            }
+        });
         row(list, 11);
         list.findViewHolderForAdapterPosition(11).itemView.performClick();
         waitFor("second page", () -> list.getAdapter().getItemCount() == 14);
+        assertEquals(2, announced.get());
         assertTrue(row(list, 11).contains("Spent $2.00"));
         assertTrue(row(list, 12).contains("Spent $1.00"));
     }

@@ -255,6 +255,7 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
             // After an error, updateRecord puts the icon back to match the unchanged record, and
             // the button takes taps again.
             updateRecord();
+            setFavouriteButtonOnClickListener();
             AlertDialogUtils.alert(getActivity(), "Request Failed", intent.getStringExtra("error"));
         }
 
