@@ -65,28 +65,33 @@ public class BackgroundTest extends AppTest {
             com.google.android.gms.internal.measurement.zzk k = (com.google.android.gms.internal.measurement.zzk) r.get(z);
             k.logEvent("app", "direct_event", new Bundle(), true, true, System.currentTimeMillis());
             System.out.println("DIRECT OK");
-            final Object fw = k.getClass().getDeclaredField("zza").get(k);
+            java.lang.reflect.Field fwf = k.getClass().getDeclaredField("zza");
+            fwf.setAccessible(true);
+            final Object fw = fwf.get(k);
             final com.google.android.gms.measurement.internal.zzft ft = ((com.google.android.gms.measurement.internal.zzfw) fw).zzq();
             ft.zza(() -> {
                 try {
                     java.lang.reflect.Method m = fw.getClass().getDeclaredMethod("zzac");
                     m.setAccessible(true);
-                    System.out.println("ZZAC " + m.invoke(fw));
+                    System.out.println("ZZAC " + System.currentTimeMillis() + " " + m.invoke(fw));
                 } catch (Throwable e) { e.printStackTrace(System.out); }
             });
         } catch (Throwable e) { e.printStackTrace(System.out); }
         AppMeasurementSdk.getInstance(app()).registerOnMeasurementEventListener(
-                (origin, name, params, time) -> events.add(name + " " + params));
+                (origin, name, params, time) -> { System.out.println("ONEVENT " + System.currentTimeMillis() + " " + name); events.add(name + " " + params); });
+        System.out.println("REGISTERED " + System.currentTimeMillis());
         Bundle b = new Bundle();
         b.putString("tabName", "x");
         AnalyticsManager.INSTANCE.logEvent("open_tab", b);
         AnalyticsManager.INSTANCE.setUserId("u-1");
         AnalyticsManager.INSTANCE.setUserProperty("prov_code", "ON");
+        System.out.println("LOGGED " + System.currentTimeMillis());
         try { waitFor("event", () -> !events.isEmpty()); } catch (Throwable t) {
             for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
                 System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
                 for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
             }
+            System.out.println("TIMEOUT " + System.currentTimeMillis());
             throw t;
         }
         System.out.println("EVENTS " + events);

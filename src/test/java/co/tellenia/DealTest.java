@@ -42,6 +42,7 @@ import co.tellenia.views.photoview.PhotoView;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * restaurant's locations) and 11 (in-app web page), each reached from the home feed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.google.android.gles_jni")
 public class DealTest extends AppTest {
 
     @Test

@@ -95,7 +95,7 @@ public abstract class BaseListFragment<R extends ListResponseObject<D>, D extend
                 int startIndex = getItems().size();
                 getItems().addAll(response.getItems());
                 // Offset by one for the header row
-                getRecyclerView().getAdapter().notifyItemInserted(startIndex + 1);
+                getRecyclerView().getAdapter().notifyItemRangeInserted(startIndex + 1, response.getItems().size());
             }
             if (loadMoreViewHolder() != null) {
                 loadMoreViewHolder().bind();
