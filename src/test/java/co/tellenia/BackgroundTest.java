@@ -1,19 +1,31 @@
 package co.tellenia;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import co.tellenia.managers.AnalyticsManager;
+import co.tellenia.activities.DealsActivity;
+import co.tellenia.activities.SettingsActivity;
+import co.tellenia.activities.SplashActivity;
+import co.tellenia.activities.TabActivity;
+import co.tellenia.ads.BannerAdsManager;
 import co.tellenia.services.MessagingService;
+import co.tellenia.views.ChainItemView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
@@ -28,11 +40,26 @@ import org.robolectric.android.controller.ServiceController;
  */
 public class BackgroundTest extends AppTest {
 
+    /** SplashActivity to TabActivity: the stand-in's interstitial load fails (no fill), which lets the splash go on. */
+    private TabActivity splashToTabs() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, TabActivity.class);
+    }
+
     /** A push as Firebase Messaging hands it on: queued, then the manifest's MESSAGING_EVENT service started. */
     private static void push(Intent intent) {
         new FcmBroadcastProcessor(app()).process(intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
         Intent[] started = new Intent[1];
-        waitFor("messaging service started", () -> (started[0] = shadowOf(app()).getNextStartedService()) != null);
+        waitFor("messaging service started", () -> {
+            // Other services (Analytics') may have been started before it.
+            while ((started[0] = shadowOf(app()).getNextStartedService()) != null) {
+                if ("com.google.firebase.MESSAGING_EVENT".equals(started[0].getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(MessagingService.class.getName(), started[0].getComponent().getClassName());
         ServiceController<MessagingService> service = Robolectric.buildService(MessagingService.class, started[0]).create().startCommand(0, 1);
         waitFor("push handled", () -> shadowOf(service.get()).isStoppedBySelf());
@@ -48,54 +75,49 @@ public class BackgroundTest extends AppTest {
     }
 
     @Test
-    public void analyticsExplore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        org.robolectric.shadows.ShadowLog.setLoggable("FA", android.util.Log.VERBOSE);
-        org.robolectric.shadows.ShadowLog.setLoggable("FA-SVC", android.util.Log.VERBOSE);
+    public void tabsLogTheirOpeningToFirebaseAnalytics() {
+        // Install-time permissions a device grants with the app; Analytics checks them again after a second.
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<String> events = new CopyOnWriteArrayList<>();
-        try {
-            java.lang.reflect.Field f = com.google.firebase.analytics.FirebaseAnalytics.class.getDeclaredField("zzc");
-            f.setAccessible(true);
-            Object z = f.get(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()));
-            java.lang.reflect.Field r = z.getClass().getDeclaredField("zzr");
-            r.setAccessible(true);
-            java.lang.reflect.Field pp = z.getClass().getDeclaredField("zzp");
-            pp.setAccessible(true);
-            System.out.println("ZZR " + r.get(z) + " zzp " + pp.get(z));
-            com.google.android.gms.internal.measurement.zzk k = (com.google.android.gms.internal.measurement.zzk) r.get(z);
-            k.logEvent("app", "direct_event", new Bundle(), true, true, System.currentTimeMillis());
-            System.out.println("DIRECT OK");
-            java.lang.reflect.Field fwf = k.getClass().getDeclaredField("zza");
-            fwf.setAccessible(true);
-            final Object fw = fwf.get(k);
-            final com.google.android.gms.measurement.internal.zzft ft = ((com.google.android.gms.measurement.internal.zzfw) fw).zzq();
-            ft.zza(() -> {
-                try {
-                    java.lang.reflect.Method m = fw.getClass().getDeclaredMethod("zzac");
-                    m.setAccessible(true);
-                    System.out.println("ZZAC " + System.currentTimeMillis() + " " + m.invoke(fw));
-                } catch (Throwable e) { e.printStackTrace(System.out); }
-            });
-        } catch (Throwable e) { e.printStackTrace(System.out); }
-        AppMeasurementSdk.getInstance(app()).registerOnMeasurementEventListener(
-                (origin, name, params, time) -> { System.out.println("ONEVENT " + System.currentTimeMillis() + " " + name); events.add(name + " " + params); });
-        System.out.println("REGISTERED " + System.currentTimeMillis());
-        Bundle b = new Bundle();
-        b.putString("tabName", "x");
-        AnalyticsManager.INSTANCE.logEvent("open_tab", b);
-        AnalyticsManager.INSTANCE.setUserId("u-1");
-        AnalyticsManager.INSTANCE.setUserProperty("prov_code", "ON");
-        System.out.println("LOGGED " + System.currentTimeMillis());
-        try { waitFor("event", () -> !events.isEmpty()); } catch (Throwable t) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
-            System.out.println("TIMEOUT " + System.currentTimeMillis());
-            throw t;
+        AppMeasurementSdk.getInstance(app()).registerOnMeasurementEventListener((origin, name, params, time) ->
+                events.add(name.equals("open_tab") ? name + ":" + params.getString("tabName") : name));
+
+        TabActivity tab = splashToTabs();
+        waitFor("open_tab event", () -> events.contains("open_tab:Coupons"));
+        tab.findViewById(R.id.gas_tab).performClick();
+        waitFor("gas tab events", () -> events.containsAll(asList("gas_stations", "open_tab:Gas Prices")));
+    }
+
+    /** The banner a screen shows: one AdView from BannerAdsManager's units in its adViewContainer. */
+    private static void assertBanner(Activity screen) {
+        ViewGroup container = screen.findViewById(R.id.adViewContainer);
+        assertEquals(screen + " banners", 1, container.getChildCount());
+        String unit = ((AdView) container.getChildAt(0)).getAdUnitId();
+        assertTrue(unit, BannerAdsManager.INSTANCE.getAdUnitArray().contains(unit) || BannerAdsManager.INSTANCE.getAdUnitArray_1().contains(unit));
+    }
+
+    private static View chainCell(View view, String name) {
+        if (view instanceof ChainItemView && texts(view).contains(name)) {
+            return view;
         }
-        System.out.println("EVENTS " + events);
-        waitFor("props", () -> !AppMeasurementSdk.getInstance(app()).getUserProperties(null, null, false).isEmpty());
-        System.out.println("PROPS " + AppMeasurementSdk.getInstance(app()).getUserProperties(null, null, false));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = chainCell(((ViewGroup) view).getChildAt(i), name);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void screensShowABannerAndTheSplashGoesOnWithoutAnInterstitial() {
+        TabActivity tab = splashToTabs();
+        assertBanner(tab);
+        tab.findViewById(R.id.settings_tab).performClick();
+        assertBanner(next(tab, SettingsActivity.class));
+        waitFor("home feed", () -> texts(tab.getWindow().getDecorView()).contains("Northern Pizza"));
+        chainCell(tab.getWindow().getDecorView(), "Northern Pizza").findViewById(R.id.chainItemMaskView).performClick();
+        assertBanner(next(tab, DealsActivity.class));
     }
 }

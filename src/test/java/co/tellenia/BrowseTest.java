@@ -81,7 +81,7 @@ public class BrowseTest extends AppTest {
     public void homeFeedShowsChainsDealsAndLocalRowsThenAnnouncesNewDealsOnRefresh() {
         TabActivity tab = home();
         AlertDialog howItWorks = latestAlert("How Tellenia Works");
-        howItWorks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(howItWorks, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(AppSettingsHelper.getInstance().hasShowedTutorial());
 
         // Red dots on chains updated in the last week and not opened since
@@ -91,14 +91,15 @@ public class BrowseTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(asList("2 for 1 Classic Burger", "Large pizza $12", "Any coffee $1")));
         assertTrue(shown.toString(), shown.containsAll(asList(app().getString(R.string.local_restaurants), "Queen St Deli")));
         assertFalse(shown.toString(), shown.contains("Gastown Noodle House"));
-        List<RestaurantsGroupView> rows = views(tab, RestaurantsGroupView.class);
-        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.bottomMarginView).getVisibility());
-        assertEquals(View.GONE, rows.get(2).findViewById(R.id.bottomMarginView).getVisibility());
+        // The local rows follow the restaurants, so no restaurant row is the last one to drop its margin
+        for (RestaurantsGroupView row : views(tab, RestaurantsGroupView.class)) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.bottomMarginView).getVisibility());
+        }
 
         pull(tab.findViewById(R.id.swipe_refresh_layout));
         waitFor("new deals dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New Deals Available"));
         AlertDialog newDeals = latestAlert("New coupons or deals are available at:\n\nMaple Burger\nPrairie Coffee");
-        newDeals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(newDeals, DialogInterface.BUTTON_POSITIVE);
         ChainsActivity chains = next(tab, ChainsActivity.class);
         assertTrue(texts(chains.getWindow().getDecorView()).containsAll(asList("New Deals", "Maple Burger", "Prairie Coffee")));
     }
@@ -196,15 +197,15 @@ public class BrowseTest extends AppTest {
         resumeTimes(3);
         assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Share with friends"));
         resumeTimes(1);
-        latestAlert("Share with friends").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(latestAlert("Share with friends"), DialogInterface.BUTTON_NEGATIVE);
         Intent share = shadowOf(tab).getNextStartedActivity();
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Eat out for less"));
 
         resumeTimes(4);
-        latestAlert("How's Mealio").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        latestAlert("Thank You").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestAlert("How's Mealio"), DialogInterface.BUTTON_POSITIVE);
+        click(latestAlert("Thank You"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=co.tellenia", shadowOf(tab).getNextStartedActivity().getDataString());
 
         resumeTimes(4);
@@ -217,6 +218,12 @@ public class BrowseTest extends AppTest {
         for (int i = 0; i < times; i++) {
             controller.pause().resume();
         }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
     }
 

@@ -19,6 +19,10 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,6 +48,8 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -51,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * restaurant's locations) and 11 (in-app web page), each reached from the home feed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.google.android.gles_jni")
+@Config(shadows = DealTest.DeviceEgl.class)
 public class DealTest extends AppTest {
 
     @Test
@@ -139,6 +145,40 @@ public class DealTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Stand-in for the device's EGL, which Robolectric lacks (DealImageActivity asks it for the
+     * largest texture): one display with no configurations, so the app's 2048 px floor applies.
+     */
+    @Implements(className = "com.google.android.gles_jni.EGLImpl", isInAndroidSdk = false)
+    public static class DeviceEgl {
+        @Implementation
+        protected static void _nativeClassInit() {
+        }
+
+        @Implementation
+        protected EGLDisplay eglGetDisplay(Object nativeDisplay) {
+            return EGL10.EGL_DEFAULT_DISPLAY.equals(nativeDisplay) ? new EGLDisplay() { } : EGL10.EGL_NO_DISPLAY;
+        }
+
+        @Implementation
+        protected boolean eglInitialize(EGLDisplay display, int[] version) {
+            version[0] = 1;
+            version[1] = 4;
+            return true;
+        }
+
+        @Implementation
+        protected boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] count) {
+            count[0] = 0;
+            return true;
+        }
+
+        @Implementation
+        protected boolean eglTerminate(EGLDisplay display) {
+            return true;
+        }
+    }
 
     private static final class HomeFeedFixture {
         TabActivity tab;

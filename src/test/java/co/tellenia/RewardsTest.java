@@ -45,7 +45,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,12 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class RewardsTest extends AppTest {
     private static final String CAFE = "Kensington Caf\u00e9";
-
-    @Before
-    public void signedOut() {
-        UserSessionManager.getInstance().localSignOut();
-        MerchantSessionManager.getInstance().localSignOut();
-    }
 
     @Test
     public void restaurantPageRedeemRuleFavouriteMapAndTransactions() {
@@ -82,7 +75,7 @@ public class RewardsTest extends AppTest {
         String host = System.getProperty("APIBaseURL");
         System.setProperty("APIBaseURL", "http://127.0.0.1:1/");
         star.performClick();
-        waitFor("failure alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForAlert("failure alert");
         System.setProperty("APIBaseURL", host);
         assertEquals("Request Failed", closeDialog().get(0));
         assertTrue(restaurant(page).getRecord() != null);
@@ -113,7 +106,7 @@ public class RewardsTest extends AppTest {
         assertEquals("u-1", code.getQueryParameter("userId"));
         assertEquals("false", code.getQueryParameter("redemption"));
         sale("u-1", code.getQueryParameter("tokenId"), "80", false);
-        waitFor("earn completed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForAlert("earn completed");
         assertEquals(Arrays.asList("Transaction Completed", "You've just earned $4.00 cash back."), closeDialog().subList(0, 2));
         assertTrue(earn.isFinishing());
 
@@ -125,7 +118,7 @@ public class RewardsTest extends AppTest {
         code = qrCode(redeem);
         assertEquals("true", code.getQueryParameter("redemption"));
         sale(code.getQueryParameter("userId"), code.getQueryParameter("tokenId"), "30", true);
-        waitFor("redeem completed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForAlert("redeem completed");
         assertEquals(Arrays.asList("Transaction Completed", "You've just redeemed $10.00 and earned $1.00 cash back."),
                 closeDialog().subList(0, 2));
     }
@@ -198,11 +191,8 @@ public class RewardsTest extends AppTest {
     /** From the launcher to the home feed, then a tap on the rewards row of that name. */
     private static RewardsRestaurantActivity openFromHomeFeed(String name) {
         SplashActivity splash = start(SplashActivity.class, null);
-        android.location.Address address = new android.location.Address(java.util.Locale.CANADA); // DEV
-        address.setLatitude(LAT); address.setLongitude(LNG); address.setAdminArea("Ontario"); address.setLocality("Toronto"); address.setThoroughfare("100 Queen St W"); address.setCountryCode("CA"); // DEV
-        co.tellenia.managers.LocationManager.INSTANCE.setLocation(new co.tellenia.models.SavedLocation(new com.google.android.gms.maps.model.LatLng(LAT, LNG), address)); // DEV
-        waitFor("TabActivity", () -> co.tellenia.managers.HomeFeedManager.INSTANCE.isLoaded()); // DEV
-        TabActivity tab = start(TabActivity.class, null); // DEV
+        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        TabActivity tab = next(splash, TabActivity.class);
         RecyclerView feed = homeFeed(tab.getWindow().getDecorView());
         AtomicReference<View> rowView = new AtomicReference<>();
         waitFor("rewards row " + name, () -> {
@@ -243,6 +233,10 @@ public class RewardsTest extends AppTest {
 
     private static RewardsRestaurant restaurant(Activity page) {
         return (RewardsRestaurant) page.getIntent().getSerializableExtra("restaurant");
+    }
+
+    private static void waitForAlert(String what) {
+        waitFor(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The texts of the alert on screen, after tapping its button. */
