@@ -55,10 +55,6 @@ public final class GoogleMap {
         camera = update.apply(camera, view.getWidth(), view.getHeight(), density());
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
