@@ -60,10 +60,11 @@ public abstract class AppTest {
     public static void startServer() throws IOException {
         if (port == 0) {
             port = LocalServer.start(0);
-            String host = "http://127.0.0.1:" + port + "/";
-            for (String name : new String[] {"APIHost", "APIBaseURL", "AlgoliaHost", "GasPricesHost"}) {
-                System.setProperty(name, host);
-            }
+        }
+        // Each Robolectric sandbox (one per test configuration) holds its own server.
+        String host = "http://127.0.0.1:" + port + "/";
+        for (String name : new String[] {"APIHost", "APIBaseURL", "AlgoliaHost", "GasPricesHost"}) {
+            System.setProperty(name, host);
         }
     }
 

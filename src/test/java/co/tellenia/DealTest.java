@@ -1,12 +1,10 @@
 package co.tellenia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,12 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLDisplay;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,26 +42,25 @@ import co.tellenia.views.photoview.PhotoView;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 8 (a deal of each content type, its share, print and redirect actions), 9 (map of a
  * restaurant's locations) and 11 (in-app web page), each reached from the home feed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DealTest.DeviceEgl.class)
 public class DealTest extends AppTest {
 
     @Test
     public void imageDealZoomsPrintsSharesAndOrders() throws Exception {
         DealImageActivity deal = openDeal(chainRestaurant("maple-burger"), "2 for 1 Classic Burger", DealImageActivity.class);
         waitFor("deal image", () -> deal.getDealBitmap() != null);
-        View root = deal.getWindow().getDecorView();
-        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("2 for 1 Classic Burger", "10 Dundas St E, Toronto, ON", "Order now", "Maple Burger")));
+        // Title and address are set, then make way for the image, which needs no padding
+        assertEquals("2 for 1 Classic Burger", ((TextView) deal.findViewById(R.id.headerTitleTextView)).getText().toString());
+        assertEquals("10 Dundas St E", ((TextView) deal.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals(View.INVISIBLE, deal.findViewById(R.id.headerMiddleContainer).getVisibility());
+        assertEquals(Arrays.asList("Order now", "Maple Burger"), texts(deal.getWindow().getDecorView()));
 
         // A tap zooms to the deal's tapZoomScale
         PhotoView photo = deal.findViewById(R.id.photoView);
@@ -102,7 +97,7 @@ public class DealTest extends AppTest {
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("Get a regular fries free with any combo, Monday to Friday. One per customer per visit."));
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("Expiry Date: \\w{3} \\d\\d, \\d{4}")));
-        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("10 Dundas St E")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(" 10 Dundas St E, Toronto, ON")));
 
         deal.findViewById(R.id.rightArrowMaskView).performClick();
         next(deal, MapActivity.class);
@@ -127,7 +122,8 @@ public class DealTest extends AppTest {
         Restaurant local = HomeFeedManager.INSTANCE.getLocalDeals().stream()
                 .filter(r -> "r-501".equals(r.getId())).findFirst().get();
         DealImageActivity deal = openDeal(feed.tab, local, "Pastrami sandwich $8", DealImageActivity.class);
-        assertTrue(texts(deal.getWindow().getDecorView()).contains("722 Queen St W, Toronto, ON"));
+        assertEquals("722 Queen St W", ((TextView) deal.findViewById(R.id.nameTextView)).getText().toString());
+        waitFor("deal image", () -> deal.getDealBitmap() != null);
     }
 
     @Test
@@ -146,40 +142,6 @@ public class DealTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * Stand-in for the device's EGL, which Robolectric lacks (DealImageActivity asks it for the
-     * largest texture): one display with no configurations, so the app's 2048 px floor applies.
-     */
-    @Implements(className = "com.google.android.gles_jni.EGLImpl", isInAndroidSdk = false)
-    public static class DeviceEgl {
-        @Implementation
-        protected static void _nativeClassInit() {
-        }
-
-        @Implementation
-        protected EGLDisplay eglGetDisplay(Object nativeDisplay) {
-            return EGL10.EGL_DEFAULT_DISPLAY.equals(nativeDisplay) ? new EGLDisplay() { } : EGL10.EGL_NO_DISPLAY;
-        }
-
-        @Implementation
-        protected boolean eglInitialize(EGLDisplay display, int[] version) {
-            version[0] = 1;
-            version[1] = 4;
-            return true;
-        }
-
-        @Implementation
-        protected boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] count) {
-            count[0] = 0;
-            return true;
-        }
-
-        @Implementation
-        protected boolean eglTerminate(EGLDisplay display) {
-            return true;
-        }
-    }
-
     private static final class HomeFeedFixture {
         TabActivity tab;
         RecyclerView recycler;
@@ -187,16 +149,11 @@ public class DealTest extends AppTest {
 
     /** The home feed in TabActivity, as SplashActivity leaves it: the device located through LocationManager. */
     private static HomeFeedFixture homeFeed() {
-        try { System.out.println("DEBUGG " + new android.location.Geocoder(app()).getFromLocation(LAT, LNG, 1)); } catch (Exception e) { e.printStackTrace(System.out); }
         LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
-        System.out.println("DEBUGR " + LocationManager.INSTANCE.hasLocation() + " " + LocationManager.INSTANCE.isRequesting());
         HomeFeedFixture feed = new HomeFeedFixture();
         feed.tab = start(TabActivity.class, null);
-        System.out.println("DEBUG0 " + LocationManager.INSTANCE.hasLocation() + " " + LocationManager.INSTANCE.isRequesting() + " " + LocationManager.INSTANCE.isLocating());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("DEBUG1 " + HomeFeedManager.INSTANCE.isLoaded() + texts(feed.tab.getWindow().getDecorView()));
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded());
-        System.out.println("DEBUG " + texts(feed.tab.getWindow().getDecorView()));
         feed.recycler = find(feed.tab.getWindow().getDecorView(), RecyclerView.class, view -> true);
         return feed;
     }
@@ -255,8 +212,8 @@ public class DealTest extends AppTest {
 
     /** Clicks a button of the dialog shown last, checking its label. */
     private static void button(int which, String label) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
         assertEquals(label, dialog.getButton(which).getText().toString());
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
