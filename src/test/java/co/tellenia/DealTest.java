@@ -35,6 +35,7 @@ import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.HomeFeedManager;
 import co.tellenia.managers.LocationManager;
 import co.tellenia.models.Restaurant;
+import co.tellenia.views.DealsDetailMapView;
 import co.tellenia.views.DealsDetailMiddleItemView;
 import co.tellenia.views.LocalDealCovid19ItemView;
 import co.tellenia.views.photoview.PhotoView;
@@ -127,6 +128,24 @@ public class DealTest extends AppTest {
     }
 
     @Test
+    public void restaurantMapPinsEveryLocationAndFillsTheMissingAddresses() {
+        DealsActivity deals = deals(homeFeed().tab, HomeFeedManager.INSTANCE.findRestaurant("maple-burger"));
+        RecyclerView recycler = find(deals.getWindow().getDecorView(), RecyclerView.class, view -> true);
+        row(recycler, view -> view instanceof DealsDetailMapView).findViewById(R.id.dealDetailMapMaskView).performClick();
+        MapActivity map = next(deals, MapActivity.class);
+        waitFor("markers", () -> map.getMarkers().size() == 2);
+        View popup = map.findViewById(R.id.popupView);
+        assertEquals(Arrays.asList("Maple Burger", "10 Dundas St E, Toronto, ON"), Arrays.asList(
+                ((TextView) popup.findViewById(R.id.nameTextView)).getText().toString(),
+                ((TextView) popup.findViewById(R.id.addressTextView)).getText().toString()));
+
+        // The other locations came without addresses: restaurants?id= fills them in the feed too
+        waitFor("addresses", () -> !HomeFeedManager.INSTANCE.findRestaurant("maple-burger").getMoreLocations().get(0).isAddressEmpty());
+        map.onMarkerClick(map.getMarkers().get(1));
+        assertEquals("512 Queen St W, Toronto, ON", ((TextView) popup.findViewById(R.id.addressTextView)).getText().toString());
+    }
+
+    @Test
     public void inAppWebPageFromTheLocalDealsNotice() {
         HomeFeedFixture feed = homeFeed();
         View notice = row(feed.recycler, view -> view instanceof LocalDealCovid19ItemView);
@@ -171,13 +190,17 @@ public class DealTest extends AppTest {
 
     /** DealsActivity for the restaurant (as its home feed row opens it), then a tap on the deal's row. */
     private static <T extends Activity> T openDeal(TabActivity tab, Restaurant restaurant, String title, Class<T> type) {
-        DealsActivity.Companion.show(tab, restaurant, null);
-        DealsActivity deals = next(tab, DealsActivity.class);
+        DealsActivity deals = deals(tab, restaurant);
         RecyclerView recycler = find(deals.getWindow().getDecorView(), RecyclerView.class, view -> true);
         View row = row(recycler, view -> view instanceof DealsDetailMiddleItemView
                 && title.equals(((DealsDetailMiddleItemView) view).getCachedDeal().getTitle()));
         row.findViewById(R.id.dealDetailMeddleMaskView).performClick();
         return next(deals, type);
+    }
+
+    private static DealsActivity deals(TabActivity tab, Restaurant restaurant) {
+        DealsActivity.Companion.show(tab, restaurant, null);
+        return next(tab, DealsActivity.class);
     }
 
     /** Scrolls the list until a row matches. */
