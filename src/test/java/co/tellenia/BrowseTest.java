@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +81,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void homeFeedShowsChainsDealsAndLocalRowsThenAnnouncesNewDealsOnRefresh() {
+    public void homeFeedShowsChainsDealsAndLocalRowsThenAnnouncesNewDealsOnRefresh() throws Exception {
         TabActivity tab = home();
         AlertDialog howItWorks = latestAlert("How Tellenia Works");
         click(howItWorks, DialogInterface.BUTTON_NEGATIVE);
@@ -235,8 +238,13 @@ public class BrowseTest extends AppTest {
         return (AlertDialog) dialog;
     }
 
-    /** A downward drag across the list, as a user pulls it to refresh. */
-    private static void pull(SwipeRefreshLayout layout) {
+    /**
+     * A downward drag across the list, as a user pulls it to refresh, then the frames that play
+     * the spinner's settling animation, which hands the refresh on when it ends (the view hears
+     * that end only while drawn). Robolectric draws no frames itself, so each is drawn here at the
+     * frame's time.
+     */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
@@ -244,7 +252,17 @@ public class BrowseTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 100 + i * 80, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 900, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(layout);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            layout.getRootView().draw(canvas);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static ChainItemView chain(Activity activity, String name) {
