@@ -54,7 +54,7 @@ public abstract class AppTest {
     public static final double LAT = 43.6532, LNG = -79.3832;
     private static int port;
     /** Activities the test started; closed after it, as a user leaving the app would. */
-    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {

@@ -75,6 +75,7 @@ public class BrowseTest extends AppTest {
     private TabActivity home() {
         locate();
         controller = Robolectric.buildActivity(TabActivity.class).setup();
+        controllers.add(controller);
         TabActivity tab = controller.get();
         waitFor("home feed", () -> views(tab, RestaurantsGroupView.class).size() == 3);
         return tab;

@@ -38,6 +38,7 @@ public class StartTest extends AppTest {
 
         List<String> shown = texts(root);
         assertTrue(shown.toString(), HomeFeedManager.INSTANCE.getRestaurants().size() > 0);
+        new File("target").mkdirs();
         Files.write(new File("target/start-screen.txt").toPath(), String.join("\n", shown).getBytes(StandardCharsets.UTF_8));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
