@@ -244,6 +244,7 @@ public class AccountTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         controllers.put(controller.get(), controller);
+        AppTest.controllers.add(controller);
         return controller.get();
     }
 
@@ -256,7 +257,7 @@ public class AccountTest extends AppTest {
     /** Waits for the activity to finish, then stops and destroys it as the system does. */
     private void waitForFinish(String what, Activity activity) {
         waitFor(what, activity::isFinishing);
-        controllers.remove(activity).pause().stop().destroy();
+        AppTest.controllers.remove(controllers.remove(activity).pause().stop().destroy());
     }
 
     private static UserInfo user() {
