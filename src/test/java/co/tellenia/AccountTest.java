@@ -17,7 +17,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -107,7 +106,7 @@ public class AccountTest extends AppTest {
     @Test
     public void passwordScreenChecksSignsUpOrInAndRunsTheQueuedAction() {
         SettingsActivity settings = open(SettingsActivity.class, null);
-        AccountImageView image = find(settings.getWindow().getDecorView(), AccountImageView.class);
+        AccountImageView image = find(settings.getWindow().getDecorView(), AccountImageView.class, view -> true);
         Drawable signedOutImage = image.getDrawable();
         int[] ran = {0};
         UserSessionManager.getInstance().userExecute(settings, () -> ran[0]++);
@@ -346,18 +345,4 @@ public class AccountTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

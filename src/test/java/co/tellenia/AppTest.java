@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import co.tellenia.managers.MerchantSessionManager;
 import co.tellenia.managers.UserSessionManager;
@@ -160,6 +161,22 @@ public abstract class AppTest {
         assertTrue("no activity started from " + from, intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
+    }
+
+    /** The first view of the type in the tree, depth first, that the match accepts; null when none. */
+    protected static <T extends View> T find(View view, Class<T> type, Predicate<? super T> match) {
+        if (type.isInstance(view) && match.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a view tree, in order. */

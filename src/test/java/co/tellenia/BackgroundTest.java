@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -97,19 +96,6 @@ public class BackgroundTest extends AppTest {
         assertTrue(unit, BannerAdsManager.INSTANCE.getAdUnitArray().contains(unit) || BannerAdsManager.INSTANCE.getAdUnitArray_1().contains(unit));
     }
 
-    private static View chainCell(View view, String name) {
-        if (view instanceof ChainItemView && texts(view).contains(name)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View cell = chainCell(((ViewGroup) view).getChildAt(i), name);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void screensShowABannerAndTheSplashGoesOnWithoutAnInterstitial() {
         TabActivity tab = splashToTabs();
@@ -117,7 +103,7 @@ public class BackgroundTest extends AppTest {
         tab.findViewById(R.id.settings_tab).performClick();
         assertBanner(next(tab, SettingsActivity.class));
         waitFor("home feed", () -> texts(tab.getWindow().getDecorView()).contains("Northern Pizza"));
-        chainCell(tab.getWindow().getDecorView(), "Northern Pizza").findViewById(R.id.chainItemMaskView).performClick();
+        find(tab.getWindow().getDecorView(), ChainItemView.class, cell -> texts(cell).contains("Northern Pizza")).findViewById(R.id.chainItemMaskView).performClick();
         assertBanner(next(tab, DealsActivity.class));
     }
 }

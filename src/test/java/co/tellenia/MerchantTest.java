@@ -303,40 +303,11 @@ public class MerchantTest extends AppTest {
     /** Presses the keypad's keys by their labels. */
     private static void press(Activity activity, String... keys) {
         for (String key : keys) {
-            TextView button = findKey(root(activity), key);
+            TextView button = find(root(activity), TextView.class, view -> view.isClickable() && view.getText().toString().equals(key));
             assertTrue("no key " + key, button != null && button.performClick());
         }
     }
 
-    private static TextView findKey(View view, String label) {
-        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equals(label)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findKey(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps a button of the latest dialog (the app shows both AppCompat and framework alerts). */
     private static void pressDialogButton(int which) {
@@ -356,7 +327,7 @@ public class MerchantTest extends AppTest {
     private static void revert(Activity detail, String password) {
         click(detail, R.id.revertButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findView(dialog.getWindow().getDecorView(), EditText.class).setText(password);
+        find(dialog.getWindow().getDecorView(), EditText.class, view -> true).setText(password);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 

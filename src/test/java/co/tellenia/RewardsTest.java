@@ -193,7 +193,7 @@ public class RewardsTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class, null);
         waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
         TabActivity tab = next(splash, TabActivity.class);
-        RecyclerView feed = homeFeed(tab.getWindow().getDecorView());
+        RecyclerView feed = find(tab.getWindow().getDecorView(), RecyclerView.class, list -> list.getAdapter() instanceof HomeFeedRecyclerViewAdapter);
         AtomicReference<View> rowView = new AtomicReference<>();
         waitFor("rewards row " + name, () -> {
             int count = feed.getAdapter().getItemCount();
@@ -206,19 +206,6 @@ public class RewardsTest extends AppTest {
         });
         rowView.get().performClick();
         return next(tab, RewardsRestaurantActivity.class);
-    }
-
-    private static RecyclerView homeFeed(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HomeFeedRecyclerViewAdapter) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = homeFeed(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts of the list row at that adapter position, scrolled into view. */
