@@ -909,10 +909,8 @@ public final class LocalServer {
         double lat = num(q, "lat");
         double lng = num(q, "lng");
         int fuel = q.containsKey("fuel") && !q.get("fuel").isEmpty() ? (int) num(q, "fuel") : 1;
-        double maxAgeHours = q.containsKey("maxAge") && !q.get("maxAge").isEmpty() ? num(q, "maxAge") : 0;
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("GMT"));
-        long now = System.currentTimeMillis();
 
         List<JsonObject> stations = new ArrayList<>();
         for (JsonObject s : objects(data.getAsJsonArray("gasStations"))) {
@@ -944,9 +942,6 @@ public final class LocalServer {
             long posted = epoch * 1000 - s.get("postedMinutesAgo").getAsLong() * 60000;
             JsonArray prices = new JsonArray();
             for (Map.Entry<String, JsonElement> price : s.getAsJsonObject("prices").entrySet()) {
-                if (maxAgeHours > 0 && now - posted > maxAgeHours * 3600000) {
-                    continue;
-                }
                 String key = "FuelPrice:" + id + ":" + price.getKey();
                 JsonObject priceJson = obj("__typename", "FuelPrice");
                 priceJson.addProperty("fuelProduct", Integer.parseInt(price.getKey()));

@@ -28,16 +28,8 @@ public class BottomNavigationViewEx extends BottomNavigationView {
     private int iconHeightPx = -1;
     private int iconsMarginTopPx = -1;
 
-    public BottomNavigationViewEx(Context context) {
-        super(context);
-    }
-
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomNavigationViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Text size of every item's labels, in sp. */

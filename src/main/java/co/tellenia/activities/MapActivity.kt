@@ -238,7 +238,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
 
         googleMap.uiSettings.isMapToolbarEnabled = false
         googleMap.uiSettings.isMyLocationButtonEnabled = false
-        googleMap.uiSettings.setAllGesturesEnabled(true)
+        googleMap.uiSettings.isAllGesturesEnabled = true
         googleMap.setOnMarkerClickListener(this)
         // With missing or empty locations the camera moves to the device location, and only if
         // LocationManager has one.

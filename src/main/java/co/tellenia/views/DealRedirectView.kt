@@ -8,12 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import co.tellenia.R
-import co.tellenia.utils.ViewUtil
 
 /**
  * Bar below a deal that leads to the deal's redirect (for example, ordering online): its title
- * above an optional copyright line. It is always one action bar tall, which is the height the deal
- * screens reserve for it.
+ * above an optional copyright line. The deal screens' layouts make it one action bar tall, the
+ * height they reserve for it.
  */
 class DealRedirectView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -45,11 +44,6 @@ class DealRedirectView @JvmOverloads constructor(
     fun setupCopyrightView(copyright: String) {
         copyrightTextView.text = copyright
         copyrightTextView.visibility = if (copyright.isEmpty()) View.GONE else View.VISIBLE
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec,
-            MeasureSpec.makeMeasureSpec(ViewUtil.getActionBarHeight(context), MeasureSpec.EXACTLY))
     }
 
     /**

@@ -3,7 +3,7 @@
  * build(type) returns a client for an interface with an `ApiResponse execute(ApiRequest)` method;
  * each call really sends the request over HTTP with OkHttp to the endpoint (the one given to
  * endpoint(), else the interface's @Service endpoint) joined with the request's path and query
- * parameters, with its headers and body, and answers the status, headers and body. Requests are
+ * parameters, with its headers and body, and answers the status and body. Requests are
  * not signed, so region() is only kept.
  */
 package com.amazonaws.mobileconnectors.apigateway;
@@ -17,7 +17,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
-import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -118,16 +117,12 @@ public class ApiClientFactory {
         builder.method(method.name(), body);
 
         try (Response response = client().newCall(builder.build()).execute()) {
-            Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-            for (String name : response.headers().names()) {
-                headers.put(name, response.header(name));
-            }
             ResponseBody responseBody = response.body();
             byte[] content = responseBody == null ? null : responseBody.bytes();
             if (content != null && content.length == 0) {
                 content = null;
             }
-            return new ApiResponse(response.code(), response.message(), headers, content);
+            return new ApiResponse(response.code(), content);
         } catch (IOException e) {
             throw new AmazonClientException("Unable to execute HTTP request: " + e.getMessage(), e);
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mobile Ads SDK's banner view (no ad service here): an empty view that keeps its
- * size and unit id; loadAd ends in no fill, so nothing is ever shown and the view stays empty.
+ * unit id; loadAd ends in no fill, so nothing is ever shown and the view stays empty.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -17,7 +16,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public String getAdUnitId() {

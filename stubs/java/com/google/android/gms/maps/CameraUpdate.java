@@ -1,15 +1,14 @@
 /*
- * Stand-in for the Maps SDK's camera move (see MapView and CameraUpdateFactory): turns the
- * current camera and the map's size into the new camera.
+ * Stand-in for the Maps SDK's camera move (see MapView and CameraUpdateFactory): the stand-in map
+ * has no camera; a move to fit bounds needs the map's size.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
+public final class CameraUpdate {
 
-public abstract class CameraUpdate {
+    final boolean needsSize;
 
-    CameraUpdate() {
+    CameraUpdate(boolean needsSize) {
+        this.needsSize = needsSize;
     }
-
-    abstract CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density);
 }

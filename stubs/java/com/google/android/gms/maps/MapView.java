@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Maps SDK's map view (play-services-maps draws nothing without Google Play
  * services, and a map renderer is not rebuilt here). After onCreate, getMapAsync hands its
- * GoogleMap to the callback later on the main thread; the map keeps the camera and markers the app
- * sets and turns taps into marker clicks (see GoogleMap). It shows a plain background.
+ * GoogleMap to the callback later on the main thread; the map keeps the markers the app adds (see
+ * GoogleMap). It shows a plain background.
  */
 package com.google.android.gms.maps;
 
@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -51,14 +50,5 @@ public class MapView extends FrameLayout {
                 callback.onMapReady(map);
             }
         });
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (map == null) return super.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            map.onTap(event.getX(), event.getY());
-        }
-        return true;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Maps SDK's UI settings (see MapView): the switches the app sets, kept; the
- * stand-in map draws no toolbar or location button, and only its marker taps react to touch.
+ * stand-in map draws no toolbar or location button and takes no gestures.
  */
 package com.google.android.gms.maps;
 

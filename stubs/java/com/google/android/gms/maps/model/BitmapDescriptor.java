@@ -1,15 +1,10 @@
 /*
- * Stand-in for the Maps SDK's marker image (see maps.MapView): the bitmap it was made from.
+ * Stand-in for the Maps SDK's marker image (see maps.MapView); the stand-in map draws no pins.
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
 
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

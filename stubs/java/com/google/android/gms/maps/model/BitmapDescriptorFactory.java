@@ -14,6 +14,6 @@ public final class BitmapDescriptorFactory {
         if (image == null) {
             throw new IllegalArgumentException("image must not be null");
         }
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

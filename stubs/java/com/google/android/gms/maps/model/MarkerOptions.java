@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Maps SDK's marker options (see maps.MapView): position, image and z-index.
+ * Stand-in for the Maps SDK's marker options (see maps.MapView): image and z-index; a position is
+ * required.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
     private BitmapDescriptor icon;
     private float zIndex;
 
@@ -13,7 +13,6 @@ public final class MarkerOptions {
         if (position == null) {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         }
-        this.position = position;
         return this;
     }
 
@@ -25,10 +24,6 @@ public final class MarkerOptions {
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public BitmapDescriptor getIcon() {
