@@ -127,7 +127,7 @@ public class LocationGasTest extends AppTest {
         shadowOf(app()).grantPermissions(LOCATION);
         request = shadowOf(add).getLastRequestedPermission();
         add.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        Dialog alert = waitForDialog("Unable to locate you. Sorry, Tellenia is only available in Canada..");
+        Dialog alert = waitForDialog("Unable to locate you. Sorry, Tellenia is only available in Canada.");
         tap(alert, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(add.isFinishing());
 

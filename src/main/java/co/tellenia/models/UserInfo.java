@@ -1,5 +1,7 @@
 package co.tellenia.models;
 
+import co.tellenia.utils.StringUtils;
+
 /**
  * The signed-in user as the login calls return it; provider is "facebook" or "google" for a
  * social sign-in and null for email.
@@ -28,7 +30,10 @@ public class UserInfo extends TelleniaObject {
         return thumbnailUrl;
     }
 
+    /**
+     * The name, else the email (an email sign-up has no name), as RewardsUserProfile does.
+     */
     public String getDisplayName() {
-        return displayName;
+        return StringUtils.pickNonEmptyString(displayName, email, "");
     }
 }

@@ -100,9 +100,15 @@ public abstract class BaseAPI<T extends TelleniaObject> {
                             // If the body did not parse or has no code, this throws and the outer
                             // catch reports it through onError.
                             if (result.getCode().equals("NotAuthorized")) {
-                                // A NotAuthorized error goes to the subclass handler only, so
-                                // callback.onError is never called and loading stays true.
-                                BaseAPI.this.onInvalidSessionException();
+                                // A NotAuthorized error goes to the subclass handler only, on
+                                // the main thread (it shows an alert), so callback.onError is
+                                // never called and loading stays true.
+                                ThreadUtils.runInForeground(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        BaseAPI.this.onInvalidSessionException();
+                                    }
+                                });
                             }
                             else {
                                 BaseAPI.this.onError(new Exception(result.getResponseErrorMessage()));

@@ -17,7 +17,8 @@ import co.tellenia.utils.ViewUtil
 
 /**
  * Header bar over a list, a deal or a web page: a left button (hidden until given an image), a
- * title (hidden until given text) above the location button, a right button, and a progress line.
+ * title (hidden until given text) above the location button, a right button (the sort image until
+ * given another), and a progress line.
  * The location button shows the saved location's street and opens the add-address screen until a
  * caller replaces its text or click listener. The background fades in as the content scrolls.
  */
