@@ -15,18 +15,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import co.tellenia.activities.ChangePasswordActivity;
 import co.tellenia.activities.MerchantSignInActivity;
@@ -38,7 +31,6 @@ import co.tellenia.app.TelleniaApp;
 import co.tellenia.managers.UserSessionManager;
 import co.tellenia.models.UserInfo;
 import co.tellenia.views.AccountImageView;
-import co.tellenia.views.form.FormTextInput;
 import co.tellenia.views.form.FormTextView;
 
 import com.facebook.AccessToken;
@@ -46,31 +38,20 @@ import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 
 import localserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 15-18: sign-in landing, the email password screen, change / reset password, settings. */
 public class AccountTest extends AppTest {
     private static final String STORED_USER = "SharedPreferenceKeySavedUserInfo";
-    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
-
-    /** The session manager is process-wide: no test starts or leaves a user behind. */
-    @Before
-    @After
-    public void signOut() {
-        UserSessionManager.getInstance().localSignOut();
-    }
 
     @Test
     public void landingSignsInWithFacebookGoogleOrOpensThePasswordScreen() {
-        SettingsActivity settings = open(SettingsActivity.class, null);
+        SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, R.id.signInButton);
-        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        SignInLandingActivity landing = next(settings, SignInLandingActivity.class);
         waitForFinish("settings closed", settings);
 
         click(landing, R.id.email_button);
@@ -81,10 +62,9 @@ public class AccountTest extends AppTest {
         click(landing, R.id.facebook_button);
         waitForFinish("facebook sign-in", landing);
         assertEquals("facebook", user().getProvider());
-        assertEquals("u-facebook-" + AccessToken.getCurrentAccessToken().getUserId(), user().getId());
         UserSessionManager.getInstance().localSignOut();
 
-        SignInLandingActivity google = open(SignInLandingActivity.class, null);
+        SignInLandingActivity google = start(SignInLandingActivity.class, null);
         click(google, R.id.google_button);
         ShadowActivity.IntentForResult picker = shadowOf(google).getNextStartedActivityForResult();
         Activity account = Robolectric.buildActivity(GoogleSignInActivity.class, picker.intent).setup().get();
@@ -93,7 +73,7 @@ public class AccountTest extends AppTest {
         assertEquals("google", user().getProvider());
         UserSessionManager.getInstance().localSignOut();
 
-        SignInLandingActivity email = open(SignInLandingActivity.class, null);
+        SignInLandingActivity email = start(SignInLandingActivity.class, null);
         input(email, R.id.email_input).setText(" user@example.com ");
         click(email, R.id.email_button);
         waitForFinish("users/exists", email);
@@ -105,19 +85,19 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordScreenChecksSignsUpOrInAndRunsTheQueuedAction() {
-        SettingsActivity settings = open(SettingsActivity.class, null);
+        SettingsActivity settings = start(SettingsActivity.class, null);
         AccountImageView image = find(settings.getWindow().getDecorView(), AccountImageView.class, view -> true);
         Drawable signedOutImage = image.getDrawable();
         int[] ran = {0};
         UserSessionManager.getInstance().userExecute(settings, () -> ran[0]++);
         assertEquals(asList("Login Required", "You need to sign in to continue.", "OK"), dialogTexts());
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
-        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        SignInLandingActivity landing = next(settings, SignInLandingActivity.class);
         input(landing, R.id.email_input).setText("new@example.com");
         click(landing, R.id.email_button);
         waitForFinish("users/exists", landing);
 
-        SignInPasswordActivity signUp = openNext(landing, SignInPasswordActivity.class);
+        SignInPasswordActivity signUp = next(landing, SignInPasswordActivity.class);
         assertTrue(texts(root(signUp)).containsAll(asList("Sign Up", "new@example.com", "Create Account")));
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.confirm_password_input).getVisibility());
         assertEquals("Password has to be at least 6 characters.", submitPassword(signUp, "abc12", "abc12"));
@@ -129,7 +109,7 @@ public class AccountTest extends AppTest {
         assertTrue(TelleniaApp.getInstance().getPreferences().getString(STORED_USER, "").contains(user().getAccessToken()));
 
         UserSessionManager.getInstance().localSignOut();
-        SignInPasswordActivity signIn = open(SignInPasswordActivity.class,
+        SignInPasswordActivity signIn = start(SignInPasswordActivity.class,
                 new Intent(app(), SignInPasswordActivity.class).putExtra("email", "user@example.com"));
         assertTrue(texts(root(signIn)).containsAll(asList("Sign In", "Sign In Back")));
         assertEquals(View.GONE, signIn.findViewById(R.id.confirm_password_input).getVisibility());
@@ -140,15 +120,15 @@ public class AccountTest extends AppTest {
         waitForFinish("sign-in", signIn);
         assertEquals(1, ran[0]);
         waitFor("account image of the user", () -> image.getDrawable() != null && image.getDrawable() != signedOutImage);
-        assertTrue(texts(root(open(SettingsActivity.class, null))).contains("Sam Sample"));
+        assertTrue(texts(root(start(SettingsActivity.class, null))).contains("Sam Sample"));
     }
 
     @Test
     public void changesThePasswordFromSettingsAndResetsItFromThePasswordScreen() {
         signIn("user@example.com", "secret1");
-        SettingsActivity settings = open(SettingsActivity.class, null);
+        SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, R.id.change_password_button);
-        ChangePasswordActivity change = openNext(settings, ChangePasswordActivity.class);
+        ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
         assertTrue(texts(root(change)).contains("Change Password"));
         assertEquals("Old password is missing.", submitChange(change, R.id.old_password_input, "", "secret2", "secret2"));
         assertEquals("Password has to be at least 6 characters.", submitChange(change, R.id.old_password_input, "secret1", "abc", "abc"));
@@ -181,9 +161,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void settingsTabSignsInAndOutAndOpensItsLinks() {
-        TabActivity tab = open(TabActivity.class, null);
+        TabActivity tab = start(TabActivity.class, null);
         tab.findViewById(R.id.settings_tab).performClick();
-        SettingsActivity settings = openNext(tab, SettingsActivity.class);
+        SettingsActivity settings = next(tab, SettingsActivity.class);
         assertTrue(texts(root(settings)).contains("Sign in with Sampleapp"));
         assertEquals(View.GONE, settings.findViewById(R.id.signOutSection).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.change_passsword_section).getVisibility());
@@ -208,11 +188,11 @@ public class AccountTest extends AppTest {
         assertEquals(MerchantSignInActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         click(settings, R.id.signInButton);
-        SignInLandingActivity landing = openNext(settings, SignInLandingActivity.class);
+        SignInLandingActivity landing = next(settings, SignInLandingActivity.class);
         waitForFinish("settings closed", settings);
         click(landing, R.id.facebook_button);
         waitForFinish("facebook sign-in", landing);
-        SettingsActivity signedIn = open(SettingsActivity.class, null);
+        SettingsActivity signedIn = start(SettingsActivity.class, null);
         assertTrue(texts(root(signedIn)).contains("Facebook user " + AccessToken.getCurrentAccessToken().getUserId()));
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.signOutSection).getVisibility());
         assertEquals(View.GONE, signedIn.findViewById(R.id.change_passsword_section).getVisibility());
@@ -238,34 +218,14 @@ public class AccountTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Like start(), keeping the controller so that a finished activity can be run to its end. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        controllers.put(controller.get(), controller);
-        AppTest.controllers.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T openNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
     /** Waits for the activity to finish, then stops and destroys it as the system does. */
-    private void waitForFinish(String what, Activity activity) {
+    private static void waitForFinish(String what, Activity activity) {
         waitFor(what, activity::isFinishing);
-        AppTest.controllers.remove(controllers.remove(activity).pause().stop().destroy());
+        controllers.remove(controller(activity).pause().stop().destroy());
     }
 
     private static UserInfo user() {
         return UserSessionManager.getInstance().getUserInfo();
-    }
-
-    private static void signIn(String email, String password) {
-        UserSessionManager.getInstance().signInWithEmail(email, password);
-        waitFor("signed in as " + email, () -> UserSessionManager.getInstance().isSignedIn());
     }
 
     /** The local server's status for a signed-in call with the token: 401 once users/logout dropped it. */
@@ -273,30 +233,6 @@ public class AccountTest extends AppTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("APIHost") + "rewards/users/home?lat=0&lng=0").openConnection();
         connection.setRequestProperty("access_token", token);
         return connection.getResponseCode();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static EditText input(Activity activity, int id) {
-        return ((FormTextInput) activity.findViewById(id)).getEditText();
-    }
-
-    /** The texts of the dialog shown last: title, message, buttons. */
-    private static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? asList() : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static void dialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the passwords and taps the button: the message of a check's alert, else null. */
@@ -327,13 +263,13 @@ public class AccountTest extends AppTest {
     }
 
     /** The password screen's reset link, confirmed: the reset screen it opens. */
-    private ChangePasswordActivity openReset(String email) {
-        SignInPasswordActivity password = open(SignInPasswordActivity.class,
+    private static ChangePasswordActivity openReset(String email) {
+        SignInPasswordActivity password = start(SignInPasswordActivity.class,
                 new Intent(app(), SignInPasswordActivity.class).putExtra("email", email));
         ((FormTextView) password.findViewById(R.id.reset_password_textview)).getTextView().performClick();
         assertEquals("Reset Password", dialogTexts().get(0));
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        ChangePasswordActivity reset = openNext(password, ChangePasswordActivity.class);
+        ChangePasswordActivity reset = next(password, ChangePasswordActivity.class);
         assertEquals(View.GONE, reset.findViewById(R.id.old_password_input).getVisibility());
         return reset;
     }

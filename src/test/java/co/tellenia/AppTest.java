@@ -1,11 +1,13 @@
 package co.tellenia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,22 +16,38 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import co.tellenia.activities.SplashActivity;
+import co.tellenia.activities.TabActivity;
+import co.tellenia.managers.HomeFeedManager;
 import co.tellenia.managers.MerchantSessionManager;
 import co.tellenia.managers.UserSessionManager;
+import co.tellenia.models.RewardsTransaction;
+import co.tellenia.network.BaseAPI;
+import co.tellenia.network.MerchantsAPI;
+import co.tellenia.views.RestaurantsGroupView;
+import co.tellenia.views.form.FormTextInput;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import localserver.LocalServer;
 
@@ -44,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: the local server replacement (stubs/server) on 127.0.0.1 with the app's
@@ -163,6 +182,16 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
+    /** The controller of an activity the test started. */
+    protected static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started by the test: " + activity);
+    }
+
     /** The first view of the type in the tree, depth first, that the match accepts; null when none. */
     protected static <T extends View> T find(View view, Class<T> type, Predicate<? super T> match) {
         if (type.isInstance(view) && match.test(type.cast(view))) {
@@ -199,5 +228,135 @@ public abstract class AppTest {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The views of a type in the tree, depth first, that are visible themselves. */
+    protected static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The root of the activity's view tree. */
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the view of that id, which must take the tap, and runs the main looper. */
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text field of the form input of that id. */
+    protected static EditText input(Activity activity, int id) {
+        return ((FormTextInput) activity.findViewById(id)).getEditText();
+    }
+
+    /** The texts of the dialog shown last while it shows: title, message, buttons. */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper until the dialog shown last shows the text. */
+    protected static void waitForDialog(String text) {
+        waitFor("dialog " + text, () -> dialogTexts().contains(text));
+    }
+
+    /** Taps a button of the dialog shown last. */
+    protected static void dialogButton(int which) {
+        dialogButton(which, null);
+    }
+
+    /**
+     * Taps a button of the dialog shown last (the app shows both AppCompat and framework alerts),
+     * checking its label unless null; the dialog hands the tap on through the main looper.
+     */
+    protected static void dialogButton(int which, String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
+        if (label != null) {
+            assertEquals(label, button.getText().toString());
+        }
+        assertTrue(button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the list row at that adapter position, scrolled into view and laid out. */
+    protected static List<String> rowTexts(RecyclerView list, int position) {
+        waitFor("row " + position + " shown", () -> {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Signs the user in through the app's session manager. */
+    protected static void signIn(String email, String password) {
+        UserSessionManager.getInstance().signInWithEmail(email, password);
+        waitFor("signed in as " + email, () -> UserSessionManager.getInstance().isSignedIn());
+    }
+
+    /** Signs the merchant in through the app's merchant session manager. */
+    protected static void merchantSignIn(String email, String password) {
+        MerchantSessionManager.getInstance().signInWithEmail(email, password);
+        waitFor("merchant signed in as " + email, () -> MerchantSessionManager.getInstance().isSignedIn());
+    }
+
+    /** A sale recorded by the signed-in merchant for the customer's QR token, as the merchant's app sends it. */
+    @SuppressWarnings("unchecked")
+    protected static void sale(String userId, String tokenId, String amount, boolean redemption) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userId);
+        body.put("tokenId", tokenId);
+        body.put("amount", amount);
+        body.put("redemption", redemption + "");
+        AtomicReference<Object> result = new AtomicReference<>();
+        MerchantsAPI.build(RewardsTransaction.class).post("rewards/merchants/transactions", null, body)
+                .withCallback(new BaseAPI.Callback<RewardsTransaction>() {
+                    @Override
+                    public void onResult(RewardsTransaction transaction) {
+                        result.set(transaction);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        result.set(e);
+                    }
+                });
+        waitFor("sale", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof RewardsTransaction);
+    }
+
+    /** SplashActivity to TabActivity: the stand-in's interstitial load fails (no fill), which lets the splash go on. */
+    protected static TabActivity splashToTabs() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, TabActivity.class);
+    }
+
+    /** The device location as LocationManager stores it once Geocoder has found its address. */
+    protected static void locate() {
+        co.tellenia.managers.LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
+    }
+
+    /** TabActivity as SplashActivity leaves it, on a located device, once the home feed shows. */
+    protected static TabActivity homeFeed() {
+        locate();
+        TabActivity tab = start(TabActivity.class, null);
+        waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && !views(root(tab), RestaurantsGroupView.class).isEmpty());
+        return tab;
     }
 }

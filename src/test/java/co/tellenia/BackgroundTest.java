@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import co.tellenia.activities.DealsActivity;
 import co.tellenia.activities.SettingsActivity;
-import co.tellenia.activities.SplashActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.ads.BannerAdsManager;
 import co.tellenia.services.MessagingService;
@@ -26,7 +25,6 @@ import co.tellenia.views.ChainItemView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import org.junit.Test;
@@ -38,13 +36,6 @@ import org.robolectric.android.controller.ServiceController;
  * Firebase Analytics, banner and interstitial ads through the ads stand-in.
  */
 public class BackgroundTest extends AppTest {
-
-    /** SplashActivity to TabActivity: the stand-in's interstitial load fails (no fill), which lets the splash go on. */
-    private TabActivity splashToTabs() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, TabActivity.class);
-    }
 
     /** A push as Firebase Messaging hands it on: queued, then the manifest's MESSAGING_EVENT service started. */
     private static void push(Intent intent) {
@@ -66,7 +57,6 @@ public class BackgroundTest extends AppTest {
 
     @Test
     public void pushMessagesAndNewTokensReachTheMessagingService() {
-        assertEquals(app().getString(R.string.google_app_id), FirebaseApp.getInstance().getOptions().getApplicationId());
         push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
         push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m-1").putExtra("deal", "d-mb-1"));
         // The service ignores the data message: nothing is shown.

@@ -13,15 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,7 +26,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import co.tellenia.activities.AllCategoriesActivity;
 import co.tellenia.activities.ChainsActivity;
@@ -38,17 +34,11 @@ import co.tellenia.activities.PromoteRestaurantActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.AppSettingsHelper;
-import co.tellenia.managers.LocationManager;
-import co.tellenia.models.SavedLocation;
 import co.tellenia.views.ChainItemView;
 import co.tellenia.views.ChainsGroupView;
 import co.tellenia.views.RestaurantsGroupView;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,33 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @Config(qualifiers = "h2400dp")
 public class BrowseTest extends AppTest {
-    private ActivityController<TabActivity> controller;
-
-    /** The device location as LocationManager stores it once Geocoder has found its address. */
-    private static void locate() {
-        Address address = new Address(Locale.CANADA);
-        address.setAdminArea("Ontario");
-        address.setSubThoroughfare("100");
-        address.setThoroughfare("Queen St W");
-        address.setPostalCode("M5H 2N2");
-        LocationManager.INSTANCE.setLocation(new SavedLocation(new LatLng(LAT, LNG), address));
-    }
-
-    /** TabActivity as SplashActivity leaves it, on a located device. */
-    private TabActivity home() {
-        locate();
-        controller = Robolectric.buildActivity(TabActivity.class).setup();
-        controllers.add(controller);
-        TabActivity tab = controller.get();
-        waitFor("home feed", () -> views(tab, RestaurantsGroupView.class).size() == 3);
-        return tab;
-    }
-
     @Test
     public void homeFeedShowsChainsDealsAndLocalRowsThenAnnouncesNewDealsOnRefresh() throws Exception {
-        TabActivity tab = home();
-        AlertDialog howItWorks = latestAlert("How Tellenia Works");
-        click(howItWorks, DialogInterface.BUTTON_NEGATIVE);
+        TabActivity tab = homeFeed();
+        assertAlertShows("How Tellenia Works");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(AppSettingsHelper.getInstance().hasShowedTutorial());
 
         // Red dots on chains updated in the last week and not opened since
@@ -96,21 +64,21 @@ public class BrowseTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(asList(app().getString(R.string.local_restaurants), "Queen St Deli")));
         assertFalse(shown.toString(), shown.contains("Gastown Noodle House"));
         // The local rows follow the restaurants, so no restaurant row is the last one to drop its margin
-        for (RestaurantsGroupView row : views(tab, RestaurantsGroupView.class)) {
+        for (RestaurantsGroupView row : views(root(tab), RestaurantsGroupView.class)) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.bottomMarginView).getVisibility());
         }
 
         pull(tab.findViewById(R.id.swipe_refresh_layout));
         waitFor("new deals dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New Deals Available"));
-        AlertDialog newDeals = latestAlert("New coupons or deals are available at:\n\nMaple Burger\nPrairie Coffee");
-        click(newDeals, DialogInterface.BUTTON_POSITIVE);
+        assertAlertShows("New coupons or deals are available at:\n\nMaple Burger\nPrairie Coffee");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         ChainsActivity chains = next(tab, ChainsActivity.class);
         assertTrue(texts(chains.getWindow().getDecorView()).containsAll(asList("New Deals", "Maple Burger", "Prairie Coffee")));
     }
 
     @Test
     public void sortDialogRefetchesTheFeedByDistance() {
-        TabActivity tab = home();
+        TabActivity tab = homeFeed();
         assertEquals(asList("Maple Burger", "Northern Pizza", "Prairie Coffee"), restaurantTitles(tab));
 
         tab.findViewById(R.id.headerRightButton).performClick();
@@ -127,19 +95,19 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void moreCellAndChainsArrowOpenTheProvincesCategories() {
-        TabActivity tab = home();
+        TabActivity tab = homeFeed();
         RecyclerView strip = tab.findViewById(R.id.chainsRecyclerView);
         strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
         shadowOf(getMainLooper()).idle();
         chain(tab, app().getString(R.string.more)).findViewById(R.id.chainItemMaskView).performClick();
         AllCategoriesActivity all = next(tab, AllCategoriesActivity.class);
-        waitFor("categories", () -> views(all, ChainsGroupView.class).size() == 3);
-        assertEquals(asList("Burgers", "Pizza", "Coffee & Bakery"), titles(views(all, ChainsGroupView.class)));
-        List<ChainsGroupView> rows = views(all, ChainsGroupView.class);
+        waitFor("categories", () -> views(root(all), ChainsGroupView.class).size() == 3);
+        assertEquals(asList("Burgers", "Pizza", "Coffee & Bakery"), titles(views(root(all), ChainsGroupView.class)));
+        List<ChainsGroupView> rows = views(root(all), ChainsGroupView.class);
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.bottomSeparatorView).getVisibility());
         assertEquals(View.GONE, rows.get(2).findViewById(R.id.bottomSeparatorView).getVisibility());
 
-        views(tab, ChainsGroupView.class).get(0).findViewById(R.id.rightArrowMaskView).performClick();
+        views(root(tab), ChainsGroupView.class).get(0).findViewById(R.id.rightArrowMaskView).performClick();
         next(tab, AllCategoriesActivity.class);
         all.findViewById(R.id.headerLeftButton).performClick();
         assertTrue(all.isFinishing());
@@ -149,8 +117,8 @@ public class BrowseTest extends AppTest {
     public void categoryArrowOpensItsChainsGrid() {
         locate();
         AllCategoriesActivity all = start(AllCategoriesActivity.class, null);
-        waitFor("categories", () -> views(all, ChainsGroupView.class).size() == 3);
-        views(all, ChainsGroupView.class).get(2).findViewById(R.id.rightArrowMaskView).performClick();
+        waitFor("categories", () -> views(root(all), ChainsGroupView.class).size() == 3);
+        views(root(all), ChainsGroupView.class).get(2).findViewById(R.id.rightArrowMaskView).performClick();
         ChainsActivity chains = next(all, ChainsActivity.class);
         assertEquals(2, ((RecyclerView) chains.findViewById(R.id.recyclerView)).getChildCount());
         assertTrue(texts(chains.getWindow().getDecorView()).containsAll(asList("Coffee & Bakery", "Prairie Coffee", "Harbour Bagels")));
@@ -159,8 +127,8 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void restaurantAndChainOpenTheirDealsAndAChainWithoutDealsAlerts() {
-        TabActivity tab = home();
-        views(tab, RestaurantsGroupView.class).get(0).findViewById(R.id.restaurantTitleMaskView).performClick();
+        TabActivity tab = homeFeed();
+        views(root(tab), RestaurantsGroupView.class).get(0).findViewById(R.id.restaurantTitleMaskView).performClick();
         DealsActivity restaurant = next(tab, DealsActivity.class);
         List<String> shown = texts(restaurant.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(asList("Maple Burger", "Burgers, fries and shakes",
@@ -177,13 +145,13 @@ public class BrowseTest extends AppTest {
         strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
         shadowOf(getMainLooper()).idle();
         chain(tab, "Harbour Bagels").findViewById(R.id.chainItemMaskView).performClick();
-        latestAlert("Harbour Bagels has no coupon or deal at the moment.");
+        assertAlertShows("Harbour Bagels has no coupon or deal at the moment.");
         assertEquals(null, shadowOf(tab).getNextStartedActivity());
     }
 
     @Test
     public void headerButtonOpensTheRestaurantEnrolmentPage() {
-        TabActivity tab = home();
+        TabActivity tab = homeFeed();
         View button = tab.findViewById(R.id.headerLeftButton);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -197,46 +165,40 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void everyFourthReturnAsksToShareThenForFeedback() {
-        TabActivity tab = home();
-        resumeTimes(3);
+        TabActivity tab = homeFeed();
+        resumeTimes(tab, 3);
         assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Share with friends"));
-        resumeTimes(1);
-        click(latestAlert("Share with friends"), DialogInterface.BUTTON_NEGATIVE);
+        resumeTimes(tab, 1);
+        assertAlertShows("Share with friends");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Intent share = shadowOf(tab).getNextStartedActivity();
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Eat out for less"));
 
-        resumeTimes(4);
-        click(latestAlert("How's Mealio"), DialogInterface.BUTTON_POSITIVE);
-        click(latestAlert("Thank You"), DialogInterface.BUTTON_POSITIVE);
+        resumeTimes(tab, 4);
+        assertAlertShows("How's Mealio");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertAlertShows("Thank You");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=co.tellenia", shadowOf(tab).getNextStartedActivity().getDataString());
 
-        resumeTimes(4);
+        resumeTimes(tab, 4);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Thank You"));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private void resumeTimes(int times) {
+    private static void resumeTimes(Activity activity, int times) {
         for (int i = 0; i < times; i++) {
-            controller.pause().resume();
+            controller(activity).pause().resume();
         }
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** The latest dialog, checked to be an alert showing the given text. */
-    private static AlertDialog latestAlert(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown.toString(), dialog.isShowing() && shown.contains(text));
-        return (AlertDialog) dialog;
+    /** Checks that the latest dialog shows the given text. */
+    private static void assertAlertShows(String text) {
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(text));
     }
 
     /**
@@ -267,7 +229,7 @@ public class BrowseTest extends AppTest {
     }
 
     private static ChainItemView chain(Activity activity, String name) {
-        for (ChainItemView cell : views(activity, ChainItemView.class)) {
+        for (ChainItemView cell : views(root(activity), ChainItemView.class)) {
             if (name.equals(((TextView) cell.findViewById(R.id.chainNameTextView)).getText().toString())) {
                 return cell;
             }
@@ -276,36 +238,15 @@ public class BrowseTest extends AppTest {
     }
 
     private static List<String> restaurantTitles(Activity activity) {
+        return titles(views(root(activity), RestaurantsGroupView.class));
+    }
+
+    /** The titles of the rows, in order. */
+    private static List<String> titles(List<? extends View> rows) {
         List<String> out = new ArrayList<>();
-        for (RestaurantsGroupView row : views(activity, RestaurantsGroupView.class)) {
+        for (View row : rows) {
             out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
         }
         return out;
-    }
-
-    private static List<String> titles(List<ChainsGroupView> rows) {
-        List<String> out = new ArrayList<>();
-        for (ChainsGroupView row : rows) {
-            out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
-        }
-        return out;
-    }
-
-    /** The views of a type shown in the activity, in layout order. */
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
     }
 }

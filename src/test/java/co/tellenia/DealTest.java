@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -32,18 +31,14 @@ import co.tellenia.activities.MapActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.HomeFeedManager;
-import co.tellenia.managers.LocationManager;
 import co.tellenia.models.Restaurant;
 import co.tellenia.views.DealsDetailMapView;
 import co.tellenia.views.DealsDetailMiddleItemView;
 import co.tellenia.views.LocalDealCovid19ItemView;
 import co.tellenia.views.photoview.PhotoView;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 8 (a deal of each content type, its share, print and redirect actions), 9 (map of a
@@ -69,12 +64,12 @@ public class DealTest extends AppTest {
 
         // Print: the digital coupon advice, then the print job of the loaded image
         deal.findViewById(R.id.headerRightButton).performClick();
-        button(AlertDialog.BUTTON_POSITIVE, "Print");
-        button(AlertDialog.BUTTON_NEGATIVE, "Print Anyway");
+        dialogButton(DialogInterface.BUTTON_POSITIVE, "Print");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE, "Print Anyway");
 
         // Share: the image is written and sent through the FileProvider
         deal.findViewById(R.id.headerRightButton).performClick();
-        button(AlertDialog.BUTTON_NEGATIVE, "Share");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE, "Share");
         waitFor("share chooser", () -> shadowOf(deal).peekNextStartedActivity() != null);
         Intent share = shadowOf(deal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -110,7 +105,7 @@ public class DealTest extends AppTest {
         assertTrue(url, url.endsWith("/page/d-mb-3"));
 
         deal.findViewById(R.id.headerRightButton).performClick();
-        button(AlertDialog.BUTTON_NEUTRAL, "Open in Browser");
+        dialogButton(DialogInterface.BUTTON_NEUTRAL, "Open in Browser");
         Intent browser = shadowOf(deal).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(url, browser.getDataString());
@@ -118,17 +113,17 @@ public class DealTest extends AppTest {
 
     @Test
     public void localRestaurantWithoutChainOpensItsDeal() {
-        HomeFeedFixture feed = homeFeed();
+        TabActivity tab = homeFeed();
         Restaurant local = HomeFeedManager.INSTANCE.getLocalDeals().stream()
                 .filter(r -> "r-501".equals(r.getId())).findFirst().get();
-        DealImageActivity deal = openDeal(feed.tab, local, "Pastrami sandwich $8", DealImageActivity.class);
+        DealImageActivity deal = openDeal(tab, local, "Pastrami sandwich $8", DealImageActivity.class);
         assertEquals("722 Queen St W", ((TextView) deal.findViewById(R.id.nameTextView)).getText().toString());
         waitFor("deal image", () -> deal.getDealBitmap() != null);
     }
 
     @Test
     public void restaurantMapPinsEveryLocationAndFillsTheMissingAddresses() {
-        DealsActivity deals = deals(homeFeed().tab, HomeFeedManager.INSTANCE.findRestaurant("maple-burger"));
+        DealsActivity deals = deals(homeFeed(), HomeFeedManager.INSTANCE.findRestaurant("maple-burger"));
         RecyclerView recycler = find(deals.getWindow().getDecorView(), RecyclerView.class, view -> true);
         row(recycler, view -> view instanceof DealsDetailMapView).findViewById(R.id.dealDetailMapMaskView).performClick();
         MapActivity map = next(deals, MapActivity.class);
@@ -146,10 +141,10 @@ public class DealTest extends AppTest {
 
     @Test
     public void inAppWebPageFromTheLocalDealsNotice() {
-        HomeFeedFixture feed = homeFeed();
-        View notice = row(feed.recycler, view -> view instanceof LocalDealCovid19ItemView);
+        TabActivity tab = homeFeed();
+        View notice = row(find(root(tab), RecyclerView.class, view -> true), view -> view instanceof LocalDealCovid19ItemView);
         notice.findViewById(R.id.covidmessageMaskView).performClick();
-        WebViewActivity page = next(feed.tab, WebViewActivity.class);
+        WebViewActivity page = next(tab, WebViewActivity.class);
         assertEquals(LocalDealCovid19ItemView.Companion.getCOVID19_URL(),
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(texts(page.getWindow().getDecorView()).contains("Contact Us"));
@@ -160,23 +155,7 @@ public class DealTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static final class HomeFeedFixture {
-        TabActivity tab;
-        RecyclerView recycler;
-    }
-
-    /** The home feed in TabActivity, as SplashActivity leaves it: the device located through LocationManager. */
-    private static HomeFeedFixture homeFeed() {
-        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
-        HomeFeedFixture feed = new HomeFeedFixture();
-        feed.tab = start(TabActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded());
-        feed.recycler = find(feed.tab.getWindow().getDecorView(), RecyclerView.class, view -> true);
-        return feed;
-    }
-
-    private HomeFeedFixture lastFeed;
+    private TabActivity lastFeed;
 
     private Restaurant chainRestaurant(String chainId) {
         lastFeed = homeFeed();
@@ -184,7 +163,7 @@ public class DealTest extends AppTest {
     }
 
     private <T extends Activity> T openDeal(Restaurant restaurant, String title, Class<T> type) {
-        return openDeal(lastFeed.tab, restaurant, title, type);
+        return openDeal(lastFeed, restaurant, title, type);
     }
 
     /** DealsActivity for the restaurant (as its home feed row opens it), then a tap on the deal's row. */
@@ -214,15 +193,6 @@ public class DealTest extends AppTest {
             }
         }
         throw new AssertionError("no such row");
-    }
-
-    /** Clicks a button of the dialog shown last, checking its label. */
-    private static void button(int which, String label) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
-        assertEquals(label, dialog.getButton(which).getText().toString());
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A single tap, then the time a tap takes to be told from a double tap and to animate. */

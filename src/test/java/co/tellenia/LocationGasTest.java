@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +36,9 @@ import co.tellenia.views.InputAddressItemView;
 import co.tellenia.views.LocationDropDownButton;
 import co.tellenia.views.PredictionItemView;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4, setting the location (AddAddressActivity: typed search, a picked suggestion, the device
@@ -66,7 +59,8 @@ public class LocationGasTest extends AppTest {
         android.location.LocationManager system = app().getSystemService(android.location.LocationManager.class);
         shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
         SplashActivity splash = start(SplashActivity.class, null);
-        tap(waitForDialog("Current location is empty"), DialogInterface.BUTTON_NEGATIVE);
+        waitForDialog("Current location is empty");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         AddAddressActivity add = next(splash, AddAddressActivity.class);
         add.onBackPressed();
         assertFalse("opened from splash, the screen can't be closed", add.isFinishing());
@@ -108,7 +102,7 @@ public class LocationGasTest extends AppTest {
 
     @Test
     public void currentLocationAsksForPermissionAndTakesCanadaOnly() {
-        TabActivity tab = tabs();
+        TabActivity tab = homeFeed();
         shadowOf(app()).denyPermissions(LOCATION);
         setDeviceLocation(47.6205, -122.3493, "Washington", "WA", "400 Broad St", "Seattle", "98109");
         View home = tab.getSupportFragmentManager().findFragmentByTag("TAG_COUPONS").getView();
@@ -127,8 +121,8 @@ public class LocationGasTest extends AppTest {
         shadowOf(app()).grantPermissions(LOCATION);
         request = shadowOf(add).getLastRequestedPermission();
         add.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        Dialog alert = waitForDialog("Unable to locate you. Sorry, Tellenia is only available in Canada..");
-        tap(alert, DialogInterface.BUTTON_NEGATIVE);
+        waitForDialog("Unable to locate you. Sorry, Tellenia is only available in Canada..");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(add.isFinishing());
 
         setDeviceLocation(43.6426, -79.3871, "Ontario", "ON", "290 Bremner Blvd", "Toronto", "M5V 3L9");
@@ -139,11 +133,12 @@ public class LocationGasTest extends AppTest {
 
     @Test
     public void gasTabListsStationsByEstimatedCost() {
-        TabActivity tab = tabs();
+        TabActivity tab = homeFeed();
         // Coordinates go into the page address the same in every language.
         Locale.setDefault(Locale.CANADA_FRENCH);
         tab.findViewById(R.id.gas_tab).performClick();
-        tap(waitForDialog("Gas Prices (Beta)"), DialogInterface.BUTTON_NEGATIVE);
+        waitForDialog("Gas Prices (Beta)");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         Fragment gas = tab.getSupportFragmentManager().findFragmentByTag("TAG_GAS");
         View root = gas.getView();
@@ -166,42 +161,9 @@ public class LocationGasTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), tips.getComponent().getClassName());
     }
 
-    /** The tab screen, as SplashActivity leaves it once the device location is found. */
-    private static TabActivity tabs() {
-        LocationManager.INSTANCE.resolveAddress(new LatLng(LAT, LNG));
-        return start(TabActivity.class, null);
-    }
-
     /** The 750 ms search delay runs on a java.util.Timer, on the wall clock, not the looper's. */
     private static void waitOutDebounce() {
         long end = System.currentTimeMillis() + 1500;
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
-    }
-
-    private static Dialog waitForDialog(String text) {
-        waitFor("dialog " + text, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
-    private static void tap(Dialog dialog, int which) {
-        ((AlertDialog) dialog).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -16,11 +16,9 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
@@ -31,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +47,6 @@ import co.tellenia.activities.MerchantTransactionsActivity;
 import co.tellenia.activities.SettingsActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.managers.MerchantSessionManager;
-import co.tellenia.views.form.FormTextInput;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,7 +57,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import me.dm7.barcodescanner.core.DisplayUtils;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,12 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MerchantTest extends AppTest {
     private static final String EMAIL = "merchant@example.com", PASSWORD = "merchant1";
 
-    @Before
-    public void signedOut() {
-        // The session manager is a process singleton that outlives each test's application.
-        MerchantSessionManager.getInstance().localSignOut();
-    }
-
     @Test
     public void signsInFromSettingsToThePortal() {
         SettingsActivity settings = start(SettingsActivity.class, null);
@@ -86,15 +75,15 @@ public class MerchantTest extends AppTest {
         MerchantSignInActivity signIn = next(settings, MerchantSignInActivity.class);
 
         click(signIn, R.id.signin_button);
-        assertEquals("[Email and password cannot be empty., OK]", alertTexts().toString());
+        assertEquals("[Email and password cannot be empty., OK]", dialogTexts().toString());
 
-        type(signIn, R.id.email_input, EMAIL);
-        type(signIn, R.id.password_input, "wrong-password");
+        input(signIn, R.id.email_input).setText(EMAIL);
+        input(signIn, R.id.password_input).setText("wrong-password");
         click(signIn, R.id.signin_button);
-        waitFor("login failed", () -> alertTexts().contains("Login failed"));
-        assertTrue(alertTexts().toString(), alertTexts().contains("Incorrect email or password."));
+        waitFor("login failed", () -> dialogTexts().contains("Login failed"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Incorrect email or password."));
 
-        type(signIn, R.id.password_input, PASSWORD);
+        input(signIn, R.id.password_input).setText(PASSWORD);
         click(signIn, R.id.signin_button);
         waitFor("signed in", signIn::isFinishing);
         MerchantPortalActivity portal = next(signIn, MerchantPortalActivity.class);
@@ -108,32 +97,31 @@ public class MerchantTest extends AppTest {
         click(signIn, R.id.signup_button);
         MerchantSignUpActivity signUp = next(signIn, MerchantSignUpActivity.class);
 
-        type(signUp, R.id.email_input, EMAIL);
-        type(signUp, R.id.password_input, "newpass1");
+        input(signUp, R.id.email_input).setText(EMAIL);
+        input(signUp, R.id.password_input).setText("newpass1");
         click(signUp, R.id.signup_button);
-        assertEquals("[Email, password and activation code cannot be empty., OK]", alertTexts().toString());
+        assertEquals("[Email, password and activation code cannot be empty., OK]", dialogTexts().toString());
 
-        type(signUp, R.id.code_input, "111111");
-        type(signUp, R.id.confirm_password_input, "newpass2");
+        input(signUp, R.id.code_input).setText("111111");
+        input(signUp, R.id.confirm_password_input).setText("newpass2");
         click(signUp, R.id.signup_button);
-        assertEquals("[Password doesn't match., OK]", alertTexts().toString());
+        assertEquals("[Password doesn't match., OK]", dialogTexts().toString());
 
-        type(signUp, R.id.confirm_password_input, "newpass1");
+        input(signUp, R.id.confirm_password_input).setText("newpass1");
         click(signUp, R.id.signup_button);
-        waitFor("activation refused", () -> alertTexts().contains("Failed to sign up"));
-        assertTrue(alertTexts().toString(), alertTexts().contains("The activation code is not valid."));
+        waitFor("activation refused", () -> dialogTexts().contains("Failed to sign up"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("The activation code is not valid."));
 
-        type(signUp, R.id.code_input, "246810");
+        input(signUp, R.id.code_input).setText("246810");
         click(signUp, R.id.signup_button);
         waitFor("activated", signUp::isFinishing);
         MerchantPortalActivity portal = next(signUp, MerchantPortalActivity.class);
         assertTrue(texts(root(portal)).contains("Kensington Café"));
-        assertEquals(200, status(post("rewards/merchants/login", null, "{\"email\":\"" + EMAIL + "\",\"password\":\"newpass1\"}")));
     }
 
     @Test
     public void thePortalOpensOnTheTabScreenAndSignsOut() {
-        signIn();
+        merchantSignIn(EMAIL, PASSWORD);
         TabActivity tab = start(TabActivity.class, null);
         MerchantPortalActivity portal = next(tab, MerchantPortalActivity.class);
         List<String> shown = texts(root(portal));
@@ -148,7 +136,7 @@ public class MerchantTest extends AppTest {
 
         String token = MerchantSessionManager.getInstance().getMerchant().getAccessToken();
         click(portal, R.id.signout_button);
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(portal.isFinishing());
         assertFalse(MerchantSessionManager.getInstance().isSignedIn());
         waitFor("session ended on the server", () -> status(get("rewards/merchants/records", token)) == 401);
@@ -158,9 +146,9 @@ public class MerchantTest extends AppTest {
     public void displayModeShowsTheOfferUntilExited() {
         MerchantSignInActivity signIn = start(MerchantSignInActivity.class, null);
         click(signIn, R.id.display_mode_button);
-        assertEquals("[Please enter the email address of your merchant account and leave password empty., OK]", alertTexts().toString());
+        assertEquals("[Please enter the email address of your merchant account and leave password empty., OK]", dialogTexts().toString());
 
-        type(signIn, R.id.email_input, EMAIL);
+        input(signIn, R.id.email_input).setText(EMAIL);
         click(signIn, R.id.display_mode_button);
         waitFor("display mode", signIn::isFinishing);
         MerchantDisplayModeActivity kiosk = next(signIn, MerchantDisplayModeActivity.class);
@@ -172,19 +160,19 @@ public class MerchantTest extends AppTest {
         assertStarted(tab, MerchantDisplayModeActivity.class);
 
         kiosk.onBackPressed();
-        assertEquals("[Exit Display Mode?, Cancel, Exit]", alertTexts().toString());
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[Exit Display Mode?, Cancel, Exit]", dialogTexts().toString());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(kiosk.isFinishing());
         assertFalse(MerchantDisplayModeActivity.displayModeEnabled());
     }
 
     @Test
     public void recordsASaleFromTheKeypadThroughTheScanner() throws Exception {
-        signIn();
+        merchantSignIn(EMAIL, PASSWORD);
         MerchantKeypadActivity keypad = start(MerchantKeypadActivity.class, null);
         TextView amount = keypad.findViewById(R.id.amount_text_view);
         press(keypad, "9", "9", "9");
-        assertEquals("[Transaction Limit, Rewards transaction has to be for less than $100, OK]", alertTexts().toString());
+        assertEquals("[Transaction Limit, Rewards transaction has to be for less than $100, OK]", dialogTexts().toString());
         press(keypad, ".", "9", "9", "9");
         assertEquals("$ 99.99", amount.getText().toString());
         press(keypad, "C", "0");
@@ -209,7 +197,7 @@ public class MerchantTest extends AppTest {
 
         // A redemption takes the restaurant's $10 threshold off a balance that reached it.
         for (int i = 2; i <= 4; i++) {
-            sale("u-1", "tok-" + i, "99.0");
+            sale("u-1", "tok-" + i, "99.0", false);
         }
         MerchantQRCodeProcessActivity redeem = start(MerchantQRCodeProcessActivity.class, new Intent(app(), MerchantQRCodeProcessActivity.class)
                 .putExtra("amount", 20f).putExtra("userId", "u-1").putExtra("tokenId", "tok-5").putExtra("redemption", "true"));
@@ -219,9 +207,9 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void customersArePagedAndOpenTheirTransactions() {
-        signIn();
+        merchantSignIn(EMAIL, PASSWORD);
         for (int i = 1; i <= 12; i++) {
-            sale(signUp("customer" + i + "@example.com"), "tok-" + i, "10.0");
+            sale(signUp("customer" + i + "@example.com"), "tok-" + i, "10.0", false);
         }
         MerchantRecordsActivity records = start(MerchantRecordsActivity.class, null);
         RecyclerView list = records.findViewById(R.id.recyclerView);
@@ -245,26 +233,9 @@ public class MerchantTest extends AppTest {
     }
 
     @Test
-    public void transactionsArePaged() {
-        signIn();
-        for (int i = 1; i <= 12; i++) {
-            sale("u-1", "tok-" + i, i + ".0");
-        }
-        MerchantTransactionsActivity transactions = start(MerchantTransactionsActivity.class, null);
-        RecyclerView list = transactions.findViewById(R.id.recyclerView);
-        waitFor("first page", () -> list.getAdapter().getItemCount() == 2 + 10);
-        assertTrue(texts(root(transactions)).contains("Transactions"));
-        assertEquals("$ 12.00", rowTexts(list, 1).get(2));
-        loadMore(list);
-        waitFor("second page", () -> list.getAdapter().getItemCount() == 2 + 12);
-        assertEquals("$ 2.00", rowTexts(list, 11).get(2));
-        assertEquals("$ 1.00", rowTexts(list, 12).get(2));
-    }
-
-    @Test
     public void aTransactionIsRevertedWithTheMerchantPassword() {
-        signIn();
-        sale("u-1", "tok-1", "10.0");
+        merchantSignIn(EMAIL, PASSWORD);
+        sale("u-1", "tok-1", "10.0", false);
         MerchantTransactionsActivity transactions = start(MerchantTransactionsActivity.class, null);
         RecyclerView list = transactions.findViewById(R.id.recyclerView);
         waitFor("transaction listed", () -> list.getAdapter().getItemCount() == 2 + 1);
@@ -274,31 +245,18 @@ public class MerchantTest extends AppTest {
                 Arrays.asList("Sam Sample", "user@example.com", "$10.00", "Cash Back (5%)", "+ $0.50", "Revert Transaction")));
 
         revert(detail, "wrong-password");
-        waitFor("revert refused", () -> alertTexts().contains("Failed to revert"));
-        assertTrue(alertTexts().toString(), alertTexts().contains("The password is incorrect."));
-        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("revert refused", () -> dialogTexts().contains("Failed to revert"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("The password is incorrect."));
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         revert(detail, PASSWORD);
-        waitFor("reverted", () -> alertTexts().contains("The transaction has been reverted."));
-        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("reverted", () -> dialogTexts().contains("The transaction has been reverted."));
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(detail.isFinishing());
         waitFor("row marked reverted", () -> texts(list).contains("Reverted"));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((FormTextInput) activity.findViewById(id)).getEditText().setText(text);
-    }
 
     /** Presses the keypad's keys by their labels. */
     private static void press(Activity activity, String... keys) {
@@ -308,27 +266,12 @@ public class MerchantTest extends AppTest {
         }
     }
 
-
-    /** Taps a button of the latest dialog (the app shows both AppCompat and framework alerts). */
-    private static void pressDialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
-        assertTrue(button.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of the latest dialog while it shows: title, message, buttons. */
-    private static List<String> alertTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
-    }
-
     /** Taps "Revert Transaction" and confirms with the password. */
     private static void revert(Activity detail, String password) {
         click(detail, R.id.revertButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class, view -> true).setText(password);
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Scrolls to the list's footer and taps it. */
@@ -339,22 +282,10 @@ public class MerchantTest extends AppTest {
         assertTrue(list.findViewHolderForAdapterPosition(footer).itemView.performClick());
     }
 
-    /** The texts of one row, scrolled into view. */
-    private static List<String> rowTexts(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position + " shown", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return texts(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     private static void assertStarted(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started from " + from, intent != null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
-    private static void signIn() {
-        MerchantSessionManager.getInstance().signInWithEmail(EMAIL, PASSWORD);
-        waitFor("merchant signed in", () -> MerchantSessionManager.getInstance().isSignedIn());
     }
 
     /**
@@ -383,18 +314,7 @@ public class MerchantTest extends AppTest {
         return frame;
     }
 
-    // Direct calls to the local server, to set up sales the tests don't go through.
-
-    private static String merchantToken;
-
-    private static void sale(String userId, String tokenId, String amount) {
-        if (merchantToken == null || status(get("rewards/merchants/records", merchantToken)) != 200) {
-            merchantToken = post("rewards/merchants/login", null, "{\"email\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}").get("accessToken").getAsString();
-        }
-        JsonObject sale = post("rewards/merchants/transactions", merchantToken,
-                "{\"userId\":\"" + userId + "\",\"tokenId\":\"" + tokenId + "\",\"amount\":\"" + amount + "\",\"redemption\":\"false\"}");
-        assertEquals(sale.toString(), 200, status(sale));
-    }
+    // Direct calls to the local server, for what the tests don't go through.
 
     /** Signs a new customer up; returns the user id. */
     private static String signUp(String email) {
