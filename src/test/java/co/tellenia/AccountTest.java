@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -107,6 +110,8 @@ public class AccountTest extends AppTest {
         assertEquals(1, ran[0]);
         assertEquals("new@example.com", user().getEmail());
         assertTrue(TelleniaApp.getInstance().getPreferences().getString(STORED_USER, "").contains(user().getAccessToken()));
+        // An email sign-up has no name: the settings row shows the email
+        assertEquals("new@example.com", ((TextView) start(SettingsActivity.class, null).findViewById(R.id.signInButton)).getText().toString());
 
         UserSessionManager.getInstance().localSignOut();
         SignInPasswordActivity signIn = start(SignInPasswordActivity.class,
@@ -157,6 +162,18 @@ public class AccountTest extends AppTest {
         waitFor("reset refused", () -> dialogTexts().containsAll(asList("Password Reset Failed", "No account uses nobody@example.com.")));
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         waitForFinish("reset closed", unknown);
+    }
+
+    @Test
+    public void anExpiredSessionIsToldAndSignedOut() throws Exception {
+        signIn("user@example.com", "secret1");
+        LocalServer.reset();
+        homeFeed();
+        waitForDialog("Invalid Session");
+        // Shown from the main thread: the alert's window runs on the main looper
+        assertSame(Looper.getMainLooper(), ShadowDialog.getLatestDialog().getWindow().getDecorView().getHandler().getLooper());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE, "OK");
+        assertFalse(UserSessionManager.getInstance().isSignedIn());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package co.tellenia;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import co.tellenia.activities.SplashActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.managers.HomeFeedManager;
 
@@ -30,9 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest extends AppTest {
     @Test
     public void startsOnTheHomeFeedOfTheDeviceLocation() throws Exception {
-        SplashActivity splash = start(SplashActivity.class, null);
-        waitFor("TabActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        TabActivity tab = next(splash, TabActivity.class);
+        TabActivity tab = splashToTabs();
         View root = tab.getWindow().getDecorView();
         waitFor("home feed shown", () -> texts(root).contains("Maple Burger"));
 
