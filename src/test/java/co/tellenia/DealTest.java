@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +37,7 @@ import co.tellenia.managers.HomeFeedManager;
 import co.tellenia.models.Restaurant;
 import co.tellenia.views.DealsDetailMapView;
 import co.tellenia.views.DealsDetailMiddleItemView;
+import co.tellenia.views.LocationHeaderView;
 import co.tellenia.views.LocalDealCovid19ItemView;
 import co.tellenia.views.photoview.PhotoView;
 
@@ -202,5 +206,21 @@ public class DealTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Finds 4 and 60: a deal screen opened without its deal; an image failing on a web deal's page. */
+    @Test
+    public void aScreenWithoutItsDealAndAPageWhoseImageFails() {
+        DealNativeActivity nativeDeal = start(DealNativeActivity.class, null);
+        assertEquals(View.INVISIBLE, nativeDeal.findViewById(R.id.textviewContainer).getVisibility());
+
+        DealWebActivity web = start(DealWebActivity.class, null);
+        WebView page = web.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, "https://example.com/", null);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(page, image, null);
+        assertTrue(((LocationHeaderView) web.findViewById(R.id.webDealHeaderView)).isLoading());
     }
 }

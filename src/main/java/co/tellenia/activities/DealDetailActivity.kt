@@ -92,8 +92,7 @@ abstract class DealDetailActivity : TelleniaActivity() {
         super.onCreate(savedInstanceState)
 
         this.intent.let {
-            // Each extra is optional here, but the deal must be present because the analytics step
-            // dereferences deal with !!.
+            // Each extra is optional here; without a deal the analytics step logs no deal id.
             var serializable: Serializable? = it.getSerializableExtra(DEAL_OBJECT)
             if (serializable != null) {
                 deal = serializable as Deal?
@@ -132,7 +131,7 @@ abstract class DealDetailActivity : TelleniaActivity() {
 
         // Log Event
         val bundle = Bundle()
-        bundle.putString("dealId", deal!!.id)
+        bundle.putString("dealId", deal?.id)
         if (this.restaurant != null) {
             bundle.putString("restaurantId", restaurant!!.id)
 
@@ -162,7 +161,7 @@ abstract class DealDetailActivity : TelleniaActivity() {
             redemptionEventTimer!!.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     if (redemptionRestaurant != null) {
-                        OpenDealTracker.openDeal(deal!!.id ?: "",
+                        OpenDealTracker.openDeal(deal?.id ?: "",
                                 redemptionRestaurant!!, this@DealDetailActivity)
                     }
                 }
@@ -266,7 +265,7 @@ abstract class DealDetailActivity : TelleniaActivity() {
         if (redirectView != null) {
             // Without a redirect the view is hidden, which matches redirectViewHeight reporting
             // zero.
-            if (deal!!.redirect != null) {
+            if (deal?.redirect != null) {
 
                 // The title is set only when it is non-empty; otherwise the view keeps whatever
                 // text it already has.

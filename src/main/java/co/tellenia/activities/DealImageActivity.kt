@@ -249,6 +249,12 @@ class DealImageActivity : DealDetailActivity() {
         }
     }
 
+    // A load still running when the screen goes is cancelled without its callbacks.
+    override fun onDestroy() {
+        deal?.let { TelleniaGlideModule.imageLoadTracker.stopTracking(it.imageUrl) }
+        super.onDestroy()
+    }
+
     fun openDealInWebDealActivity() {
         // Cannot show Image deal - Go to Web Deal - Clone existing Deal and change the contentType to WEB
         // The html page of the deal sits next to the image: {xxx}.jpg -> {xxx}.html

@@ -57,8 +57,8 @@ class DealNativeActivity : DealDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered before the Glide request starts so progress reports for this URL reach the
-        // header; it is untracked again in both request callbacks.
-        TelleniaGlideModule.track(deal!!.imageUrl, object: TelleniaGlideModule.ImageProgressListener {
+        // header; it is untracked again in both request callbacks and in onDestroy.
+        deal?.let { TelleniaGlideModule.track(it.imageUrl, object: TelleniaGlideModule.ImageProgressListener {
 
             override fun getGranualityPercentage(): Float {
                 return 1f
@@ -75,7 +75,7 @@ class DealNativeActivity : DealDetailActivity() {
                 // 51200 / 2048 = 25.
                 hv.setProgress((100 * bytesRead / expectedLength).toInt())
             }
-        })
+        }) }
 
         // Each scroll change passes the absolute scroll offset to the header, which sets its view
         // alpha from it.
@@ -118,6 +118,12 @@ class DealNativeActivity : DealDetailActivity() {
             }
         }).into(findViewById<ImageView>(R.id.image_view))
 
+    }
+
+    // A load still running when the screen goes is cancelled without either callback.
+    override fun onDestroy() {
+        deal?.let { TelleniaGlideModule.untrack(it.imageUrl) }
+        super.onDestroy()
     }
 
     /**

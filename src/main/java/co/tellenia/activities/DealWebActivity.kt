@@ -82,13 +82,16 @@ class DealWebActivity : DealDetailActivity() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 // Each new page, including redirects, restarts the header's loading state; finish
-                // or error stops it.
+                // or a page error stops it.
                 findViewById<LocationHeaderView>(R.id.webDealHeaderView).startLoading(3000)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                findViewById<LocationHeaderView>(R.id.webDealHeaderView).stopLoading()
+                // A failed image or script leaves the page itself still loading.
+                if (request?.isForMainFrame == true) {
+                    findViewById<LocationHeaderView>(R.id.webDealHeaderView).stopLoading()
+                }
             }
 
             // The load that hit a certificate error is cancelled rather than continued.
