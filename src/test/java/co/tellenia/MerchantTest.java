@@ -20,12 +20,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -50,6 +54,7 @@ import co.tellenia.managers.MerchantSessionManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -352,6 +357,63 @@ public class MerchantTest extends AppTest {
             }
         } catch (Exception e) {
             throw new AssertionError(method + " " + path, e);
+        }
+    }
+
+    /** Finds 7 and 47: a Wi-Fi network's QR code is read as no customer; back closes a recorded sale. */
+    @Test
+    public void aWifiCodeIsReadAndBackClosesARecordedSale() throws Exception {
+        merchantSignIn(EMAIL, PASSWORD);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        MerchantQRCodeScannerActivity scanner = start(MerchantQRCodeScannerActivity.class, null);
+        ZXingScannerView scannerView = (ZXingScannerView) ((ViewGroup) scanner.findViewById(R.id.relative_layout)).getChildAt(0);
+        Camera camera = Camera.open();
+        scannerView.onPreviewFrame(previewFrame(scannerView, camera, "WIFI:S:Cafe;T:WPA;P:secret;;"), camera);
+        waitFor("code read", scanner::isFinishing);
+        assertStarted(scanner, MerchantQRCodeProcessActivity.class);
+
+        MerchantQRCodeProcessActivity sale = start(MerchantQRCodeProcessActivity.class, new Intent(app(), MerchantQRCodeProcessActivity.class)
+                .putExtra("amount", 20f).putExtra("userId", "u-1").putExtra("tokenId", "tok-1").putExtra("redemption", "false"));
+        waitFor("sale recorded", () -> texts(root(sale)).contains("$1.00 Cashback"));
+        sale.onBackPressed();
+        assertTrue(sale.isFinishing());
+    }
+
+    /** Finds 36 and 28: a pull to refresh while the next page loads; a display id the server has no restaurant for. */
+    @Test
+    public void refreshDuringLoadMoreAndAnEmptyDisplayReply() throws Exception {
+        merchantSignIn(EMAIL, PASSWORD);
+        for (int i = 1; i <= 11; i++) {
+            sale("u-1", "tok-" + i, "10.0", false);
+        }
+        MerchantTransactionsActivity transactions = start(MerchantTransactionsActivity.class, null);
+        RecyclerView list = transactions.findViewById(R.id.recyclerView);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 2 + 10);
+        loadMore(list);
+        SwipeRefreshLayout layout = transactions.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitFor("refreshed", () -> !layout.isRefreshing());
+        assertEquals(2 + 10, list.getAdapter().getItemCount());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"items\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String host = System.getProperty("APIBaseURL");
+        System.setProperty("APIBaseURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            MerchantDisplayModeActivity.enableDisplayMode("closed-cafe");
+            start(MerchantDisplayModeActivity.class, null);
+            waitForDialog("Failed to enable display mode");
+        } finally {
+            System.setProperty("APIBaseURL", host);
+            server.stop(0);
         }
     }
 }

@@ -136,7 +136,11 @@ public class MerchantDisplayModeActivity extends AppCompatActivity {
         MerchantsAPI.build(RewardsRestaurantsResponse.class).get("rewards/restaurants/" + restaurantId, null).withCallback(new BaseAPI.Callback<RewardsRestaurantsResponse>() {
             @Override
             public void onResult(RewardsRestaurantsResponse response) {
-                // Only the first item of the response is used; an empty list throws here.
+                // Only the first item of the response is used; an empty list fails like an error.
+                if (response.getItems().isEmpty()) {
+                    onError(new Exception("No restaurant found for this display."));
+                    return;
+                }
                 restaurant = response.getItems().get(0);
                 didLoadRestaurantInfo();
                 loadingView.setVisibility(View.GONE);

@@ -50,9 +50,10 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
 
     @Override
     public void onBackPressed() {
-        // While finished is false, back asks for confirmation instead of closing, since the
-        // request may still be running; Exit finishes without waiting for it.
-        if (!finished) {
+        // While the spinner shows, back asks for confirmation instead of closing, since the
+        // request may still be running; Exit finishes without waiting for it. Once the result
+        // shows, back closes the screen as a tap does.
+        if (!finished && progressBar.getVisibility() == View.VISIBLE) {
             AlertDialogUtils.alert(getActivity(), "", "Still process, are you sure to close the page?",
                     new AlertDialogUtils.DialogButton("Exit", new DialogInterface.OnClickListener() {
                         @Override
@@ -61,6 +62,9 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
                         }
                     }),
                     new AlertDialogUtils.DialogButton("Cancel", null));
+        } else {
+            finished = true;
+            finish();
         }
     }
 
@@ -182,7 +186,8 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
     private TextView cashbackTextView;
     private TextView redemptionTextView;
     /**
-     * Set only by the tap-to-close listener; read by back handling and the delayed auto-close.
+     * Set by the tap-to-close listener and by back once the result shows; read by back handling
+     * and the delayed auto-close.
      */
     private boolean finished;
 

@@ -155,6 +155,10 @@ public class MerchantQRCodeScannerActivity extends AppCompatActivity implements 
     private void processTransaction(String token) {
 
         Uri uri = Uri.parse(token);
+        // An opaque URI, such as a Wi-Fi code's "WIFI:S:...", has no query parameters.
+        if (uri.isOpaque()) {
+            uri = Uri.EMPTY;
+        }
         String userId = uri.getQueryParameter("userId");
         String tokenId = uri.getQueryParameter("tokenId");
         String redemption = uri.getQueryParameter("redemption");

@@ -154,6 +154,8 @@ public abstract class BaseListFragment<R extends ListResponseObject<D>, D extend
      */
     protected void reload() {
         startLoading();
+        // A load-more cut short by the reload must not make the new first page an appended one.
+        loadingMore = false;
         if (apiRequest != null) {
             apiRequest.withCallback(null);
         }
