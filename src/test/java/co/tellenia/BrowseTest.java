@@ -19,10 +19,13 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import co.tellenia.activities.AllCategoriesActivity;
 import co.tellenia.activities.ChainsActivity;
 import co.tellenia.activities.DealsActivity;
 import co.tellenia.activities.PromoteRestaurantActivity;
+import co.tellenia.activities.SettingsActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.AppSettingsHelper;
@@ -39,6 +43,7 @@ import co.tellenia.views.ChainsGroupView;
 import co.tellenia.views.RestaurantsGroupView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -248,5 +253,33 @@ public class BrowseTest extends AppTest {
             out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
         }
         return out;
+    }
+
+    /** Finds 3 and 5: a screen recreated from its saved state (a turn of the device) keeps one fragment. */
+    @Test
+    public void recreatedScreensKeepOneFragment() {
+        locate();
+        for (Class<? extends FragmentActivity> type : asList(AllCategoriesActivity.class, SettingsActivity.class)) {
+            ActivityController<?> screen = controller(start(type, null));
+            screen.recreate();
+            shadowOf(getMainLooper()).idle();
+            FragmentManager fragments = ((FragmentActivity) screen.get()).getSupportFragmentManager();
+            assertEquals(type.getSimpleName(), 1, fragments.getFragments().stream().filter(f -> f.getId() == R.id.container).count());
+        }
+    }
+
+    /** Find 40: categories that fail to load after the screen has gone are not reported. */
+    @Test
+    public void categoriesFailingAfterTheScreenClosedAreDropped() throws Exception {
+        locate();
+        String host = System.getProperty("APIHost");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("APIHost", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            controller(start(AllCategoriesActivity.class, null)).pause().stop().destroy();
+        } finally {
+            System.setProperty("APIHost", host);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the failed request's reply", () -> System.currentTimeMillis() > end);
     }
 }

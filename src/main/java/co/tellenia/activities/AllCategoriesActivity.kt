@@ -42,7 +42,8 @@ class AllCategoriesActivity: TelleniaActivity() {
         // adViewContainer.
         adViewContainer?.addView(BannerAdsManager.getAdView(this))
 
-        // Initial fragment
+        // Initial fragment; a recreated activity gets it back from the saved state.
+        if (savedInstanceState != null) return
         val allCategortiesFragment = AllCategoriesFragment()
         val transaction = supportFragmentManager.beginTransaction()
         // The fragment is added under the tag "allCategories" and shown once the transaction is

@@ -47,6 +47,10 @@ public abstract class FragmentBasedActivity extends TelleniaActivity {
             adViewContainer.addView(BannerAdsManager.INSTANCE.getAdView(this));
         }
 
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The "fragment" tag is what getFragment searches for.
         transaction.add(R.id.container, createFragment(), "fragment");

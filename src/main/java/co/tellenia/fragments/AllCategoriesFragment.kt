@@ -77,9 +77,9 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
     }
 
     fun showError(errorMessage: String?) {
-        // Alerts are skipped while the activity is finishing. The !! throws if the fragment is no
-        // longer attached to an activity.
-        if (!getActivity()!!.isFinishing()) {
+        // Alerts are skipped while the activity is finishing or once the fragment is no longer
+        // attached to an activity.
+        if (getActivity()?.isFinishing() == false) {
             AlertDialogUtils.alert(getActivity(), "Request Failed", errorMessage ?: "", null)
         }
     }
