@@ -166,4 +166,16 @@ public class LocationGasTest extends AppTest {
         long end = System.currentTimeMillis() + 1500;
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
     }
+
+    /** Find 62: leaving the address screen while the device location loads leaves no receiver behind. */
+    @Test
+    public void leavingWhileTheLocationLoadsDropsItsAnswer() {
+        setDeviceLocation(47.6205, -122.3493, "Washington", "WA", "400 Broad St", "Seattle", "98109");
+        AddAddressActivity add = start(AddAddressActivity.class, null);
+        add.findViewById(R.id.currentLocationMaskView).performClick();
+        add.onBackPressed();
+        controller(add).pause().stop().destroy();
+        waitFor("location answered", () -> !LocationManager.INSTANCE.isLocating());
+        assertTrue(dialogTexts().toString(), dialogTexts().isEmpty());
+    }
 }

@@ -160,6 +160,12 @@ class AddAddressActivity : BackButtonHeaderActivity(),
         TelleniaApp.getInstance().unregisterLocalReceiver(locationDidNotloadedReceiver)
     }
 
+    // Leaving while a location request still loads drops its receivers too.
+    override fun onDestroy() {
+        unregisteLocationReceivers()
+        super.onDestroy()
+    }
+
     // CurrentAddressItemView.UsedCurrentAddressClickListener
     override fun currentLocaionItemClicked(): Boolean {
         // Returns true when it starts a request or a permission check, and false when a location
