@@ -15,6 +15,6 @@ class FeedbackListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
             /*Get FeedBack from user*/
-        dislikeListener.shareManager.sendFeedbackEmail("User Feedback", "", dislikeListener.context);
+        dislikeListener.shareManager.sendFeedbackEmail("User Feedback", "", ShareManager.asTelleniaActivity(dislikeListener.context));
     }
 }

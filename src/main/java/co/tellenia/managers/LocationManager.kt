@@ -176,9 +176,9 @@ object LocationManager {
 
         var addresses: List<Address> = emptyList()
         try {
-            // IO failure leaves an empty list and falls through to the no address error; a null
-            // coordinate is looked up at 0, 0.
-            addresses = geocoder.getFromLocation(coordinate?.latitude ?: 0.0, coordinate?.longitude ?: 0.0, 1)
+            // IO failure or a null result (no backend, no match) leaves an empty list and falls
+            // through to the no address error; a null coordinate is looked up at 0, 0.
+            addresses = geocoder.getFromLocation(coordinate?.latitude ?: 0.0, coordinate?.longitude ?: 0.0, 1) ?: emptyList()
         } catch (ex: IOException) {
             Log.e("getLocationInfoByLatLng", "${ex.message}")
         }

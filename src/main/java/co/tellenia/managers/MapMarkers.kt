@@ -43,17 +43,14 @@ object MapMarkers {
     }
 
     /**
-     * Returns bounds centred on primaryCoordinate. LatLngBounds.Builder.build() throws when
-     * nothing was included, so with no other points, no user location and includeUserLocation
-     * false this call fails.
+     * Returns bounds centred on primaryCoordinate, which is always included, so the builder is
+     * never empty.
      */
     fun coordinateBounds(primaryCoordinate: LatLng, otherCoordinates: List<LatLng>, includeUserLocation: Boolean): LatLngBounds {
 
         val boundsBuilder = LatLngBounds.builder()
 
-        if (includeUserLocation) {
-            boundsBuilder.include(primaryCoordinate)
-        }
+        boundsBuilder.include(primaryCoordinate)
 
         if (otherCoordinates.size > 0) {
             otherCoordinates.forEach {
@@ -61,9 +58,8 @@ object MapMarkers {
             }
         }
 
-        // The current device location is added whenever one is known, regardless of
-        // includeUserLocation.
-        if (LocationManager.hasLocation()) {
+        // The current device location is added when includeUserLocation is set and one is known.
+        if (includeUserLocation && LocationManager.hasLocation()) {
             LocationManager.getCurrentLocation()!!.coordinate?.run {
                 boundsBuilder.include(this)
             }

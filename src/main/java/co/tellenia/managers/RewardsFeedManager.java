@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.util.Log;
 
 import co.tellenia.app.TelleniaApp;
@@ -211,11 +212,11 @@ public class RewardsFeedManager {
     }
 
     /**
-     * Ids are compared with ==, so only the same String instance counts as the current token; an
-     * equal but distinct string restarts polling. The first poll runs after 5 s, then every 5 s.
+     * Ids are compared by value, so an equal id keeps the running timer. The first poll runs after
+     * 5 s, then every 5 s.
      */
     public void startTokenPolling(final String tokenId) {
-        if (tokenId == currentTokenId) {
+        if (TextUtils.equals(tokenId, currentTokenId)) {
             tokenCountdown = 100;
         } else {
             cancelTokenTimer();
@@ -253,7 +254,7 @@ public class RewardsFeedManager {
 
                                 @Override
                                 public void onError(Exception ex) {
-                                    Log.e("RewardsTransactionToken", ex.getLocalizedMessage());
+                                    Log.e("RewardsTransactionToken", String.valueOf(ex.getLocalizedMessage()));
                                 }
                             });
                 }

@@ -158,7 +158,7 @@ public class ShareManager {
                 new AlertDialogUtils.DialogButton("Share Mealio", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        shareApp(context);
+                        shareApp(activity);
                         // Setting has-shared also resets the count to 0 through setHasShared.
                         setHasShared(true);
                     }
@@ -186,7 +186,7 @@ public class ShareManager {
                                 new AlertDialogUtils.DialogButton("Rate In Play Store", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        AppSettingsHelper.getInstance().rateApp(context);
+                                        AppSettingsHelper.getInstance().rateApp(asTelleniaActivity(context));
                                         AnalyticsManager.INSTANCE.logEvent("rate_per_requested", new Bundle());
                                     }
                                 }),

@@ -82,7 +82,7 @@ abstract class TelleniaPlace: TelleniaObject(), MapLocation.DescriptionTextProvi
         // A null distance counts as zero; under 100 metres it shows whole metres, otherwise
         // kilometres to one decimal, e.g. 1234 gives "1.2 km".
         if ((distance ?: 0.0) < 100) {
-            builder.append(DecimalFormat("0").format(distance))
+            builder.append(DecimalFormat("0").format(distance ?: 0.0))
             builder.append(" m")
         } else {
             builder.append(DecimalFormat("0.0").format((distance ?: 0.0) / 1000.0))
