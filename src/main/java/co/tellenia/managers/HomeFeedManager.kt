@@ -129,10 +129,11 @@ object HomeFeedManager {
                     val rawEx = response.errorBody()
                     val jsonEx = TelleniaObject.parseResponse(rawEx?.string())
 
-                    // If the error body parses to null, nothing is broadcast and listeners hear
-                    // neither success nor failure.
+                    // An error body that does not parse is broadcast as an unknown error.
                     if (jsonEx != null) {
                         broadcastError(jsonEx.getResponseErrorMessage())
+                    } else {
+                        broadcastError("Unknown Error")
                     }
                 } catch (ex: Exception) {
                     broadcastError(ex.message)

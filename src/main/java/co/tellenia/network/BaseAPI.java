@@ -90,7 +90,12 @@ public abstract class BaseAPI<T extends TelleniaObject> {
                     ApiResponse response = client.execute(request);
                     InputStream in = response.getContent();
                     if (in != null) {
-                        String responseString = IOUtils.toString(in);
+                        String responseString;
+                        try {
+                            responseString = IOUtils.toString(in);
+                        } finally {
+                            in.close();
+                        }
                         T result = new Gson().fromJson(responseString, responseType);
                         // A status of 0 is treated as success along with 200.
                         if (response.getStatusCode() == 200 || response.getStatusCode() == 0) {
@@ -100,9 +105,10 @@ public abstract class BaseAPI<T extends TelleniaObject> {
                             // If the body did not parse or has no code, this throws and the outer
                             // catch reports it through onError.
                             if (result.getCode().equals("NotAuthorized")) {
-                                // A NotAuthorized error goes to the subclass handler only, on
-                                // the main thread (it shows an alert), so callback.onError is
-                                // never called and loading stays true.
+                                // A NotAuthorized error clears loading and tells the callback,
+                                // then goes to the subclass handler, on the main thread (it shows
+                                // an alert).
+                                BaseAPI.this.onError(new Exception(result.getResponseErrorMessage()));
                                 ThreadUtils.runInForeground(new Runnable() {
                                     @Override
                                     public void run() {

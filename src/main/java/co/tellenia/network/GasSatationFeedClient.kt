@@ -57,10 +57,15 @@ class GasSatationFeedClient(var cursor: Int) : NetworkClient<GasStations>() {
     @Throws(IOException::class)
     fun parseGasPrice(script:String) {
 
-        createRhinoContenxt(script)
+        // The context that createRhinoContenxt enters is exited once the extractor has run or failed.
+        val gasStationJson:String? = try {
+            createRhinoContenxt(script)
 
-        // An empty extractor result is reported as a success with null data, not as an error.
-        val gasStationJson:String? = executeJSFunction(JS_FUNCTION_NAME)
+            // An empty extractor result is reported as a success with null data, not as an error.
+            executeJSFunction(JS_FUNCTION_NAME)
+        } finally {
+            Context.exit()
+        }
         if (!gasStationJson.isNullOrEmpty()) {
             val list:MutableList<GasStation> = Gson().fromJson(gasStationJson, object: TypeToken<ArrayList<GasStation>>() {}.type)
             val gasStations = GasStations(list)
@@ -100,15 +105,18 @@ class GasSatationFeedClient(var cursor: Int) : NetworkClient<GasStations>() {
                                     // closing script tag.
                                     val script = html.substring(start, end)
                                     parseGasPrice(script)
+                                } else {
+                                    handleError(Error("Wrong Response"))
                                 }
-                                // Leaves the runnable without reaching the shared handleError
-                                // below.
+                                // Both outcomes were reported above, so this leaves the runnable
+                                // without reaching the shared handleError below.
                                 return@Runnable
                             } else {
                                 error = Error("Wrong Response")
                             }
 
                         } else {
+                            response.close()
                             error = Error("No Response")
                         }
 
@@ -116,7 +124,7 @@ class GasSatationFeedClient(var cursor: Int) : NetworkClient<GasStations>() {
                         error = Error("Current location not available")
                     }
 
-                    // Every failure branch above ends here with its own message.
+                    // The other failure branches above end here with their own message.
                     handleError(error)
 
 

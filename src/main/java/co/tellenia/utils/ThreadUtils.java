@@ -11,15 +11,20 @@ public class ThreadUtils {
     }
 
     /**
-     * Each call starts a new HandlerThread that is never quit, so every background task leaves a
-     * thread running.
+     * Each call starts a new HandlerThread, which quits once the task has run.
      */
     public static void runInBackgroundWithDelay(Runnable runnable, long delayMilliseconds) {
-        HandlerThread handlerThread = new HandlerThread("Handler Thread");
+        final HandlerThread handlerThread = new HandlerThread("Handler Thread");
         handlerThread.start();
 
         Handler handler = new Handler(handlerThread.getLooper());
         handler.postDelayed(runnable, delayMilliseconds);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                handlerThread.quit();
+            }
+        }, delayMilliseconds);
     }
 
     public static void runInForeground(Runnable runnable) {
