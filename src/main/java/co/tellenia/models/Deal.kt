@@ -123,9 +123,9 @@ class Deal : TelleniaObject {
     }
 
     fun getDealContentType(): CONTENT_TYPE {
-        // The incoming value is lowercased so "Web" or "WEB" still match the lowercase enum names;
-        // anything else maps to unknown.
-        val contentTypeStr = this.contentType.lowercase(Locale.getDefault())
+        // The incoming value is lowercased, in the root locale whatever the device's, so "Web" or
+        // "WEB" still match the lowercase enum names; anything else maps to unknown.
+        val contentTypeStr = this.contentType.lowercase(Locale.ROOT)
         return when (contentTypeStr) {
             CONTENT_TYPE.image.toString() -> CONTENT_TYPE.image
             CONTENT_TYPE.native.toString() -> CONTENT_TYPE.native

@@ -38,10 +38,9 @@ class MapLocation : TelleniaObject() {
                 mapLoc.name = restaurant.name
                 mapLoc.logoUrl = restaurant.logoUrl
             }
-            // Unlike the other factories, the name is appended without Uri.encode, so only the
-            // address part is escaped.
+            // As in the other factories, the name and the address are each escaped.
             mapLoc.mapUri = "geo:0,0?q=" +
-                    restaurant.name +
+                    Uri.encode(restaurant.name) +
                     ", " +
                     Uri.encode(restaurant.getAddressText(true, true))
             return mapLoc

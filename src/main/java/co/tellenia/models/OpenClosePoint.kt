@@ -28,7 +28,7 @@ class OpenClosePoint : TelleniaObject() {
         } else mValue
 
     fun convert24HSTo12HSWithHour(hour: Int): Int {
-        return if (hour > 12) hour - 12 else hour
+        return if (hour > 12) hour - 12 else if (hour == 0) 12 else hour
     }
 
     fun formatTimeWithShowingDay(showingDay: Boolean): String? {

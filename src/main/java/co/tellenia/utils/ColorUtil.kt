@@ -2,7 +2,9 @@ package co.tellenia.utils
 
 import android.graphics.Color
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import co.tellenia.R
+import co.tellenia.app.TelleniaApp
 import java.util.Locale
 
 class ColorUtil {
@@ -33,9 +35,9 @@ class ColorUtil {
             // substring(2) drops the first two hex digits, the alpha byte, so this expects a color
             // whose hex form has eight digits; a shorter one loses color digits or throws.
             var colorS = Integer.toHexString(colorCode).uppercase(Locale.getDefault()).substring(2)
-            // Only a transparency above 100 takes this branch; anything up to 100 falls back to
-            // the default.
-            if ((colorS.isNotEmpty()) && (transCode > 100)) {
+            // Only a transparency of 0 to 100 takes this branch; anything else falls back to the
+            // default.
+            if ((colorS.isNotEmpty()) && (transCode in 0..100)) {
                 var start = 0
                 var end = colorS.length - 1
                 var startFlag = true
@@ -61,9 +63,8 @@ class ColorUtil {
                     return convert(transCode) + colorS
                 }
             } else {
-                // defaultColor is a resource id, not a color value, so this formats the id's own
-                // hex digits.
-                colorS = Integer.toHexString(defaultColor).uppercase(Locale.getDefault()).substring(2)
+                // defaultColor is a resource id, so its color value is looked up first.
+                colorS = Integer.toHexString(ContextCompat.getColor(TelleniaApp.instance, defaultColor)).uppercase(Locale.getDefault()).substring(2)
                 return "#$colorS"
             }
         }

@@ -26,9 +26,12 @@ public class StringUtils {
 
     public static String loadFileFromLocal(String localPath, String filename) throws IOException {
         TelleniaApp application = TelleniaApp.getInstance();
-        // The input stream is never closed after reading.
         InputStream inputStream = application.getAssets().open(localPath + filename);
-        return IOUtils.toString(inputStream, Charset.forName("UTF-8"));
+        try {
+            return IOUtils.toString(inputStream, Charset.forName("UTF-8"));
+        } finally {
+            inputStream.close();
+        }
     }
 
     public static String loadJavaScriptFromLocal(String filename) throws IOException {
