@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import co.tellenia.activities.ChangePasswordActivity;
 import co.tellenia.activities.MerchantSignInActivity;
@@ -32,7 +34,10 @@ import co.tellenia.activities.SignInPasswordActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.app.TelleniaApp;
 import co.tellenia.managers.UserSessionManager;
+import co.tellenia.models.RewardsTransactionToken;
 import co.tellenia.models.UserInfo;
+import co.tellenia.network.API;
+import co.tellenia.network.BaseAPI;
 import co.tellenia.views.AccountImageView;
 import co.tellenia.views.form.FormTextView;
 
@@ -298,4 +303,26 @@ public class AccountTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+
+    @Test
+    public void aNotAuthorizedAnswerEndsTheRequestAndTellsItsCaller() {
+        start(SettingsActivity.class, null);
+        Exception[] told = {null};
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "token-1");
+        BaseAPI<RewardsTransactionToken> api = API.build(RewardsTransactionToken.class).get("rewards/transactions/tokens", params)
+                .withCallback(new BaseAPI.Callback<RewardsTransactionToken>() {
+                    @Override
+                    public void onError(Exception e) {
+                        told[0] = e;
+                    }
+
+                    @Override
+                    public void onResult(RewardsTransactionToken token) {
+                    }
+                });
+        waitFor("caller told", () -> told[0] != null);
+        assertFalse(api.isLoading());
+        waitForDialog("Invalid Session");
+    }
 }

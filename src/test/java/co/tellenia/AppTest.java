@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,6 +51,7 @@ import co.tellenia.views.RestaurantsGroupView;
 import co.tellenia.views.form.FormTextInput;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
 
 import localserver.LocalServer;
 
@@ -358,5 +362,25 @@ public abstract class AppTest {
         TabActivity tab = start(TabActivity.class, null);
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && !views(root(tab), RestaurantsGroupView.class).isEmpty());
         return tab;
+    }
+
+    /** Runs the action with the host setting pointed at a server answering every call with that status and body. */
+    protected static void answeredBy(String host, int status, String body, Runnable action) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String old = System.getProperty(host);
+        System.setProperty(host, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            action.run();
+        } finally {
+            System.setProperty(host, old);
+            server.stop(0);
+        }
     }
 }

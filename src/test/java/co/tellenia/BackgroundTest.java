@@ -21,6 +21,7 @@ import co.tellenia.activities.SettingsActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.ads.BannerAdsManager;
 import co.tellenia.services.MessagingService;
+import co.tellenia.utils.ThreadUtils;
 import co.tellenia.views.ChainItemView;
 
 import com.google.android.gms.ads.AdView;
@@ -95,5 +96,12 @@ public class BackgroundTest extends AppTest {
         waitFor("home feed", () -> texts(tab.getWindow().getDecorView()).contains("Northern Pizza"));
         find(tab.getWindow().getDecorView(), ChainItemView.class, cell -> texts(cell).contains("Northern Pizza")).findViewById(R.id.chainItemMaskView).performClick();
         assertBanner(next(tab, DealsActivity.class));
+    }
+
+    @Test
+    public void aBackgroundTaskEndsItsThread() {
+        Thread[] ran = {null};
+        ThreadUtils.runInBackground(() -> ran[0] = Thread.currentThread());
+        waitFor("task ran and its thread ended", () -> ran[0] != null && !ran[0].isAlive());
     }
 }

@@ -33,7 +33,10 @@ import co.tellenia.activities.DealsActivity;
 import co.tellenia.activities.PromoteRestaurantActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
+import co.tellenia.dialog.SortDialog;
 import co.tellenia.managers.AppSettingsHelper;
+import co.tellenia.managers.HomeFeedManager;
+import co.tellenia.managers.ShareManager;
 import co.tellenia.views.ChainItemView;
 import co.tellenia.views.ChainsGroupView;
 import co.tellenia.views.RestaurantsGroupView;
@@ -248,5 +251,17 @@ public class BrowseTest extends AppTest {
             out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void aFeedFailureWithAnUnreadableBodyIsToldAndTheAppContextPromptShares() throws Exception {
+        TabActivity tab = homeFeed();
+        answeredBy("APIHost", 502, "Bad Gateway", () -> {
+            HomeFeedManager.INSTANCE.fetchHomeFeed(SortDialog.SORT_TYPE.relevance);
+            waitForDialog("Unknown Error");
+        });
+        ShareManager.getInstance().showShareDialog(app());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE, "Share Mealio");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(tab).getNextStartedActivity().getAction());
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import co.tellenia.activities.DealImageActivity;
@@ -31,11 +32,20 @@ import co.tellenia.activities.MapActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.HomeFeedManager;
+import co.tellenia.managers.MapMarkers;
+import co.tellenia.models.Deal;
+import co.tellenia.models.MapLocation;
+import co.tellenia.models.OpenClosePoint;
 import co.tellenia.models.Restaurant;
+import co.tellenia.utils.ColorUtil;
 import co.tellenia.views.DealsDetailMapView;
 import co.tellenia.views.DealsDetailMiddleItemView;
 import co.tellenia.views.LocalDealCovid19ItemView;
 import co.tellenia.views.photoview.PhotoView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -202,5 +212,35 @@ public class DealTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void aPlaceWithASignedNameAndNoDistanceMapsOnItsOwnPoint() {
+        Restaurant place = new Gson().fromJson("{\"name\":\"A&W #1\",\"distance\":null,\"location\":{\"lat\":43.6,\"lng\":-79.4}}", Restaurant.class);
+        assertEquals("0 m", place.getDistanceText());
+        assertTrue(MapLocation.Companion.fromRestaurant(place).get(0).getMapUri().startsWith("geo:0,0?q=A%26W%20%231, "));
+        LatLngBounds bounds = MapMarkers.INSTANCE.restaurantBounds(place, false);
+        assertEquals(new LatLng(43.6, -79.4), bounds.southwest);
+        assertEquals(new LatLng(43.6, -79.4), bounds.northeast);
+    }
+
+    @Test
+    public void midnightContentTypesAndColorsReadTheSameEverywhere() {
+        OpenClosePoint midnight = new OpenClosePoint();
+        midnight.setHours(0);
+        midnight.setMinutes(0);
+        midnight.setTime("0000");
+        assertEquals("12 AM", midnight.formatTimeWithShowingDay(false));
+        Deal deal = new Deal("Deal", "");
+        deal.setContentType("Image");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(Deal.CONTENT_TYPE.image, deal.getDealContentType());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("#7f336699", ColorUtil.Companion.convertIntoColor(0xFF336699, 50));
+        assertEquals(String.format("#%06X", app().getColor(R.color.colorAccent) & 0xFFFFFF), ColorUtil.Companion.convertIntoColor(0xFF336699, 150));
     }
 }

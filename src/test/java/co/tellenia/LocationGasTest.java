@@ -2,6 +2,7 @@ package co.tellenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.LocationManager;
 import co.tellenia.models.GasStation;
 import co.tellenia.models.SavedLocation;
+import co.tellenia.network.GasSatationFeedClient;
 import co.tellenia.views.GasItemView;
 import co.tellenia.views.InputAddressItemView;
 import co.tellenia.views.LocationDropDownButton;
@@ -165,5 +167,21 @@ public class LocationGasTest extends AppTest {
     private static void waitOutDebounce() {
         long end = System.currentTimeMillis() + 1500;
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aPlaceTheGeocoderCannotFindAndAPageWithoutItsScriptEndAreReported() throws Exception {
+        TestGeocoder.addresses = null;
+        AddAddressActivity add = start(AddAddressActivity.class, null);
+        click(add, R.id.currentLocationMaskView);
+        waitForDialog("Unable to locate you. No address found..");
+
+        TabActivity tab = homeFeed();
+        answeredBy("GasPricesHost", 200, "<html><script>window.__APOLLO_STATE__ = {};", () -> {
+            tab.findViewById(R.id.gas_tab).performClick();
+            waitForDialog("Unable to load gas price, please try it again later.");
+        });
+        new GasSatationFeedClient(0).parseGasPrice("window.__APOLLO_STATE__ = {};");
+        assertNull("Rhino context left entered", org.mozilla.javascript.Context.getCurrentContext());
     }
 }

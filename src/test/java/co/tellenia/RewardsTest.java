@@ -1,6 +1,7 @@
 package co.tellenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -177,5 +180,16 @@ public class RewardsTest extends AppTest {
         Uri uri = Uri.parse(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         assertEquals("www.rewards.example", uri.getHost());
         return uri;
+    }
+
+    @Test
+    public void pollingAnEqualTokenIdKeepsItsTimer() throws Exception {
+        Field timer = RewardsFeedManager.class.getDeclaredField("tokenTimer");
+        timer.setAccessible(true);
+        RewardsFeedManager.getInstance().startTokenPolling("token-1");
+        Timer first = (Timer) timer.get(RewardsFeedManager.getInstance());
+        RewardsFeedManager.getInstance().startTokenPolling(new String("token-1"));
+        ((Timer) timer.get(RewardsFeedManager.getInstance())).cancel();
+        assertSame(first, timer.get(RewardsFeedManager.getInstance()));
     }
 }
