@@ -215,13 +215,13 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     // reports a change.
     if ((dirtyFlags & 0x40L) != 0) {
       this.codeInput.setLabel("4-digit Email Code");
-      this.codeInput.setInputType(8192);
+      this.codeInput.setInputType(android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL|android.text.InputType.TYPE_CLASS_NUMBER);
       this.confirmNewPasswordInput.setLabel("Confirm New Password");
-      // Password variation with text class gives masked text entry; the email field sets only the
-      // variation, with no class bit.
+      // Password variation with text class gives masked text entry; the email field gets the email
+      // variation of the text class.
       this.confirmNewPasswordInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD|android.text.InputType.TYPE_CLASS_TEXT);
       this.emailInput.setLabel("Email");
-      this.emailInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      this.emailInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS|android.text.InputType.TYPE_CLASS_TEXT);
       this.newPasswordInput.setLabel("New Password");
       this.newPasswordInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD|android.text.InputType.TYPE_CLASS_TEXT);
       this.oldPasswordInput.setLabel("Old Password");

@@ -136,7 +136,7 @@ public class FormRoundedButtonBindingImpl extends FormRoundedButtonBinding {
             // api target 21
 
         if(getBuildSdkInt() >= 21) {
-            this.backgroundView.setImageTintList(Converters.convertColorToColorStateList(color));
+            this.backgroundView.setImageTintList(Converters.convertColorToColorStateList(safeUnbox(color)));
         }
         }
         // 0x6 means text changed or a full rebind is pending.

@@ -238,9 +238,9 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
             this.displayModeButton.setText("Enable Display Mode");
             this.displayModeButton.setColor(getColorFromResource(this.getRoot(), R.color.colorPrimary));
             this.emailInput.setLabel("Email");
-            // 32 is InputType TYPE_TEXT_VARIATION_EMAIL_ADDRESS. Android treats it as text input
-            // because TYPE_CLASS_TEXT is 1 and that bit is not set here.
-            this.emailInput.setInputType(32);
+            // 33 is TYPE_CLASS_TEXT (1) with InputType TYPE_TEXT_VARIATION_EMAIL_ADDRESS (32), an
+            // email text field.
+            this.emailInput.setInputType(33);
             this.passwordInput.setLabel("Password");
             // 129 is 0x81, which is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD
             // (0x80), giving a masked text field.

@@ -198,15 +198,15 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         }
         if ((dirtyFlags & 0x20L) != 0) {
             this.codeInput.setLabel("Activation Code");
-            // 8192 is 0x2000, which is TYPE_TEXT_FLAG_CAP_CHARACTERS. The TYPE_CLASS_TEXT bit (1)
-            // is not set in this value.
-            this.codeInput.setInputType(8192);
+            // 8193 is TYPE_CLASS_TEXT (1) with 0x2000, TYPE_TEXT_FLAG_CAP_WORDS.
+            this.codeInput.setInputType(8193);
             this.confirmPasswordInput.setLabel("Confirm Password");
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the typed
             // characters.
             this.confirmPasswordInput.setInputType(129);
             this.emailInput.setLabel("Email");
-            this.emailInput.setInputType(32);
+            // 33 is TYPE_CLASS_TEXT (1) with TYPE_TEXT_VARIATION_EMAIL_ADDRESS (32).
+            this.emailInput.setInputType(33);
             this.passwordInput.setLabel("Password");
             this.passwordInput.setInputType(129);
             this.signupButton.setText("Activate");

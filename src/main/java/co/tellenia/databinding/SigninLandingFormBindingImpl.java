@@ -198,8 +198,8 @@ public class SigninLandingFormBindingImpl extends SigninLandingFormBinding {
                 this.emailButton.setText("Continue with Email");
                 this.emailButton.setColor(getColorFromResource(getRoot(), R.color.colorPrimary));
                 this.emailInput.setLabel("Email");
-                // Applies the email text variation only, with no input class bits added.
-                this.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                // Applies the email variation of the text class.
+                this.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
                 this.facebookButton.setText("Continue with Facebook");
                 this.facebookButton.setColor(getColorFromResource(getRoot(), R.color.facebookColor));
                 this.googleButton.setText("Continue with Google");

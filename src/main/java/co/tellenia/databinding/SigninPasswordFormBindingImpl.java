@@ -225,8 +225,8 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
                 this.confirmPasswordInput.setInputType(129);
                 this.emailInput.setLabel("Email");
 
-                // 32 is TYPE_TEXT_VARIATION_EMAIL_ADDRESS without a class bit.
-                this.emailInput.setInputType(32);
+                // 33 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_EMAIL_ADDRESS (1 | 0x20).
+                this.emailInput.setInputType(33);
                 this.passwordInput.setLabel("Password");
 
                 this.passwordInput.setInputType(129);
