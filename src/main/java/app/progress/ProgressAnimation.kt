@@ -34,7 +34,8 @@ class ProgressAnimation(private val progressBar: ProgressBar, fullDuration: Long
 
     fun animateTo(progress: Int) {
         // Stops any running animation first, so the start value is taken from where the bar
-        // stopped.
+        // stopped; an end listener left by animateFullThen is dropped before that.
+        setAnimationListener(null)
         progressBar.clearAnimation()
         targetProgress = progress
         // The target is clamped to the range 0..max.

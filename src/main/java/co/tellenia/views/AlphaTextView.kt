@@ -22,11 +22,10 @@ class AlphaTextView : AppCompatTextView {
     }
 
     public override fun onSetAlpha(alpha: Int): Boolean {
-        // Applies alpha to the text color only; hint and link colors are made fully transparent
-        // rather than faded.
+        // Applies alpha to the text, hint and link colors alike.
         setTextColor(textColors.withAlpha(alpha))
-        setHintTextColor(context.resources.getColor(android.R.color.transparent))
-        setLinkTextColor(context.resources.getColor(android.R.color.transparent))
+        setHintTextColor(hintTextColors?.withAlpha(alpha))
+        setLinkTextColor(linkTextColors?.withAlpha(alpha))
         return true
     }
 }

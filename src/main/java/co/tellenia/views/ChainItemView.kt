@@ -73,13 +73,22 @@ class ChainItemView : GeneralItemView<ChainItem> {
         iconView = findViewById(co.tellenia.tellenia.R.id.chainIconView)
         nameView = findViewById(co.tellenia.tellenia.R.id.chainNameTextView)
         maskView = findViewById(R.id.chainItemMaskView)
-        // The receiver is registered here and this view never unregisters it, so the app keeps a
-        // reference to every cell created.
+    }
+
+    // The receiver is registered only while the cell is in a window, so the app keeps no
+    // reference to a discarded cell.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         TelleniaApp.getInstance()
             .registerLocalReceiver(
                 chainOpenTimeChangedReceiver,
                 IntentFilter(ChainReadNotification)
             )
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TelleniaApp.getInstance().unregisterLocalReceiver(chainOpenTimeChangedReceiver)
     }
 
     private fun setRedDotVisiability(visiable: Boolean) {
@@ -113,13 +122,15 @@ class ChainItemView : GeneralItemView<ChainItem> {
         chain = item
         nameView!!.setText(item.name)
 
-        // With no logo URL the previous image is not cleared, so a reused cell may keep the last
-        // chain's icon.
+        // With no logo URL the previous image is cleared, so a reused cell shows no icon.
         if (!StringUtils.isEmpty(chain!!.logoUrl)) {
             GlideFactory.withContext(getContext())
                 .load(chain!!.logoUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(iconView!!)
+        } else {
+            GlideFactory.withContext(getContext()).clear(iconView!!)
+            iconView!!.setImageDrawable(null)
         }
 
         iconView!!.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white))

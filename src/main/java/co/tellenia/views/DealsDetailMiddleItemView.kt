@@ -58,19 +58,28 @@ class DealsDetailMiddleItemView(context: Context) : FrameLayout(context) {
                 }
             }
         })
-        // Detect impression when recyclerview scrolled and view is on screen.
-        val receiver = object : BroadcastReceiver() {
-            // Fires on every scroll broadcast, so the same deal can be logged many times; the
-            // manager receives each call.
-            override fun onReceive(context: Context?, intent: Intent?) {
-                if (ViewUtil.isVisible(dealImageView)) {
-                    logImpression()
-                }
+    }
+
+    // Detect impression when recyclerview scrolled and view is on screen.
+    private val receiver = object : BroadcastReceiver() {
+        // Fires on every scroll broadcast, so the same deal can be logged many times; the
+        // manager receives each call.
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (ViewUtil.isVisible(dealImageView)) {
+                logImpression()
             }
         }
-        // Registered once per view and never unregistered here, so the receiver lives as long as
-        // the app-wide registration does.
+    }
+
+    // Registered only while the view is in a window, so a discarded view is not kept by the app.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         TelleniaApp.getInstance().registerLocalReceiver(receiver, IntentFilter(DealsActivity.RecyclerViewScrolled))
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TelleniaApp.getInstance().unregisterLocalReceiver(receiver)
     }
 
     fun logImpression() {
@@ -101,9 +110,11 @@ class DealsDetailMiddleItemView(context: Context) : FrameLayout(context) {
     }
 
     fun setHighLightText(highLight: SpannableString?) {
-        // Null or empty text leaves the previous highlight in place when a view is reused.
+        // Null or empty text clears the previous highlight when a view is reused.
         if (highLight != null && highLight.isNotEmpty()) {
             highLightTextView.setText(highLight, TextView.BufferType.SPANNABLE)
+        } else {
+            highLightTextView.text = ""
         }
     }
 

@@ -1,7 +1,6 @@
 package co.tellenia.views
 
 import android.content.Context
-import android.os.Looper
 import android.util.AttributeSet
 
 import androidx.viewpager.widget.ViewPager
@@ -71,9 +70,9 @@ class DealsViewPager : ViewPager {
         timer = Timer()
         val timerTask = object : TimerTask() {
             override fun run() {
-                // TimerTask runs on the timer's own thread, not the main looper, so this check
-                // stops the page change off the main thread.
-                if (Looper.myLooper() == Looper.getMainLooper()) {
+                // TimerTask runs on the timer's own thread, not the main looper, so the page
+                // change is posted to the main thread.
+                post {
                     val adapter = adapter!!
                     val dataSize = adapter.count
                     // The modulo wraps the last page back to page 0; an adapter with count 0 would

@@ -82,9 +82,12 @@ class GasItemView : GeneralItemView<GasStation> {
             distanceTextView.visibility = INVISIBLE
         }
         val logoUrl = item.logoUrl
-        // Without a logo the previous image stays in place.
+        // Without a logo the placeholder replaces the previous image.
         if (!logoUrl.isNullOrEmpty()) {
             setIconImage(logoUrl)
+        } else {
+            GlideFactory.withContext(context).clear(brandImage)
+            brandImage.setImageResource(R.drawable.gas)
         }
         maskView.setOnClickListener {
             if (item.latitude != 0.0 && item.longitude != 0.0) {

@@ -59,7 +59,7 @@ class MaskView : android.view.View {
                 fadeAnimation= AlphaAnimation(0.0f, 0.5f)
                 fadeAnimation.setDuration(200)
                 // An AlphaAnimation does not change the view's alpha property, so the final value
-                // is applied in onAnimationEnd.
+                // is applied in onAnimationEnd; the property is 1 while a fade runs.
                 endAlpha = 0.5f
                 isFading=true
             }
@@ -67,8 +67,8 @@ class MaskView : android.view.View {
                 fadeAnimation= AlphaAnimation(0.5f, 0.0f)
                 fadeAnimation.setDuration(200)
                 endAlpha = 0.0f
-                // After ACTION_DOWN the property stays 0 until the 200 ms fade ends, so an early
-                // release passes this test only when forced.
+                // After ACTION_DOWN the property is 1 while the 200 ms fade runs, so an early
+                // release also fades.
                 if (this.getAlpha() > 0.0f || forceAnimate == true)
                     isFading=true
             }
@@ -89,6 +89,8 @@ class MaskView : android.view.View {
 
             })
 
+            // The animation's alpha is multiplied by the view's, which must not stay 0.
+            setAlpha(1.0f)
             this.startAnimation(fadeAnimation)
         }
     }
