@@ -31,9 +31,9 @@ public class PressSpringTouchListener implements View.OnTouchListener, SpringLis
     public static double friction = 20;
 
     /**
-     * One spring system shared by every instance; each listener owns its own spring.
+     * Each listener owns its spring system and spring, so both go with the listener.
      */
-    private static SpringSystem springSystem = SpringSystem.create();
+    private SpringSystem springSystem = SpringSystem.create();
 
     protected float pressedScale = 0.85f;
 

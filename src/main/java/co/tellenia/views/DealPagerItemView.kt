@@ -56,18 +56,26 @@ class DealPagerItemView(context: Context) : GeneralItemView<Deal>(context) {
                 }
             }
         })
+    }
 
-        // Re-checks visibility on each home feed broadcast so a deal scrolled into view after its
-        // first layout still gets logged.
-        val localReceiver = object: BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                if (ViewUtil.isVisible(dealImageView)) {
-                    logImpression()
-                }
+    // Re-checks visibility on each home feed broadcast so a deal scrolled into view after its
+    // first layout still gets logged; registered only while the view is in a window.
+    private val localReceiver = object: BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (ViewUtil.isVisible(dealImageView)) {
+                logImpression()
             }
         }
+    }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         TelleniaApp.getInstance().registerLocalReceiver(localReceiver, IntentFilter(HomeFeedFragment.getScrollAction()))
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TelleniaApp.getInstance().unregisterLocalReceiver(localReceiver)
     }
 
     private var restaurant: Restaurant? = null

@@ -51,6 +51,7 @@ open class DropDownButton : LinearLayout {
             // The dimension comes in pixels but textSize takes sp-like units, so it is converted
             // back to dp; without a size attribute the 12 dp default is used.
             nameTextView.textSize = Dimensions.pxToDp(arraySize.getDimension(0, defaultTextSize)).toFloat()
+            arraySize.recycle()
         }
 
         // The mask shows only while pressed; returning false lets the click listener still receive

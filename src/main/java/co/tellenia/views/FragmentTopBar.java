@@ -106,12 +106,27 @@ public class FragmentTopBar extends RelativeLayout {
         this.titleViewContainer.setAlpha((this.alwaysShowsTitleView) ? 1f : 0f);
 
         // Update alpha on scroll
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // ScrollView exposes an absolute position, so no accumulation is needed.
                 int totalYOffset = scrollView.getScrollY();
                 updateViewAlpha(totalYOffset);
+            }
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(listener);
+        // The window's observer holds the listener only while the scroll view is in the window;
+        // on attach it is taken out first, so it is never there twice.
+        scrollView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                view.getViewTreeObserver().removeOnScrollChangedListener(listener);
+                view.getViewTreeObserver().addOnScrollChangedListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.getViewTreeObserver().removeOnScrollChangedListener(listener);
             }
         });
     }
