@@ -17,10 +17,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -298,4 +306,30 @@ public class AccountTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    @Test
+    public void formFieldsGetTheirKeyboardsAndAButtonBindsWithoutAColor() {
+        DataBindingUtil.inflate(LayoutInflater.from(app()), R.layout.form_rounded_button, null, false).executePendingBindings();
+        int email = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        assertEquals(email, keyboard(start(SignInLandingActivity.class, null), R.id.email_input));
+        assertEquals(email, keyboard(start(SignInPasswordActivity.class,
+                new Intent(app(), SignInPasswordActivity.class).putExtra("email", "user@example.com")), R.id.email_input));
+        ChangePasswordActivity reset = start(ChangePasswordActivity.class, new Intent(app(), ChangePasswordActivity.class)
+                .putExtra("email", "user@example.com").putExtra("resetMode", true));
+        assertEquals(email, keyboard(reset, R.id.email_input));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, keyboard(reset, R.id.code_input));
+    }
+
+    @Test
+    public void aReplacedFormLeavesNoScrollListenerInTheWindow() throws Exception {
+        SignInLandingActivity landing = start(SignInLandingActivity.class, null);
+        ViewTreeObserver observer = root(landing).getViewTreeObserver();
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnScrollChangedListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(observer);
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        int shown = (int) size.invoke(listeners);
+        landing.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNow();
+        assertEquals(shown - 1, (int) size.invoke(listeners));
+    }
 }

@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -358,5 +359,10 @@ public abstract class AppTest {
         TabActivity tab = start(TabActivity.class, null);
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && !views(root(tab), RestaurantsGroupView.class).isEmpty());
         return tab;
+    }
+
+    /** The keyboard class and variation of the form input of that id. */
+    protected static int keyboard(Activity activity, int id) {
+        return input(activity, id).getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
     }
 }

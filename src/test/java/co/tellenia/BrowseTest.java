@@ -13,19 +13,28 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import app.progress.PressSpringTouchListener;
 
 import co.tellenia.activities.AllCategoriesActivity;
 import co.tellenia.activities.ChainsActivity;
@@ -34,8 +43,15 @@ import co.tellenia.activities.PromoteRestaurantActivity;
 import co.tellenia.activities.TabActivity;
 import co.tellenia.activities.WebViewActivity;
 import co.tellenia.managers.AppSettingsHelper;
+import co.tellenia.models.ChainItem;
+import co.tellenia.models.Deal;
+import co.tellenia.views.AlphaTextView;
 import co.tellenia.views.ChainItemView;
 import co.tellenia.views.ChainsGroupView;
+import co.tellenia.views.DealPagerItemView;
+import co.tellenia.views.DealsDetailMiddleItemView;
+import co.tellenia.views.DealsViewPager;
+import co.tellenia.views.MaskView;
 import co.tellenia.views.RestaurantsGroupView;
 
 import org.junit.Test;
@@ -248,5 +264,65 @@ public class BrowseTest extends AppTest {
             out.add(((TextView) row.findViewById(R.id.rightArrowView).findViewById(R.id.titleTextView)).getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void reusedCellsShowTheirOwnItemPagersSwipeAndPressesShow() {
+        TabActivity tab = homeFeed();
+        ChainItemView more = new ChainItemView(tab);
+        more.setupForLastItem();
+        more.setItem(new ChainItem());
+        assertEquals(null, ((ImageView) more.findViewById(R.id.chainIconView)).getDrawable());
+        DealsDetailMiddleItemView row = new DealsDetailMiddleItemView(tab);
+        Deal deal = new Deal("Burger", "");
+        deal.setSubTitle("Any size");
+        row.setDeal(deal, null, null);
+        row.setDeal(new Deal("Fries", ""), null, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.highLightTextView)).getText().toString());
+
+        DealsViewPager pager = find(root(tab), DealsViewPager.class, p -> p.getAdapter().getCount() > 1);
+        pager.startAutoSwipe(50);
+        waitFor("the next page", () -> pager.getCurrentItem() == 1);
+        pager.stopAutoSwipe();
+
+        AlphaTextView text = new AlphaTextView(tab);
+        text.setHintTextColor(Color.GRAY);
+        text.setLinkTextColor(Color.BLUE);
+        text.setAlpha(0.5f);
+        text.setAlpha(1f);
+        assertEquals(Color.GRAY, text.getCurrentHintTextColor());
+        assertEquals(Color.BLUE, text.getLinkTextColors().getDefaultColor());
+
+        // The view's alpha multiplies the press fade's.
+        MaskView mask = new MaskView(tab);
+        mask.AnimateByMotionEvent(MotionEvent.ACTION_DOWN, false);
+        Transformation frame = new Transformation();
+        mask.getAnimation().getTransformation(0, frame);
+        mask.getAnimation().getTransformation(100, frame);
+        assertTrue(frame.getAlpha() * mask.getAlpha() > 0);
+    }
+
+    @Test
+    public void cellsListenOnlyWhileShownAndPressListenersAreFreed() throws Exception {
+        TabActivity tab = homeFeed();
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) field.get(LocalBroadcastManager.getInstance(app()));
+        int before = receivers.size();
+        ViewGroup content = tab.findViewById(android.R.id.content);
+        for (View cell : asList(new DealPagerItemView(tab), new ChainItemView(tab), new DealsDetailMiddleItemView(tab))) {
+            assertEquals(before, receivers.size());
+            content.addView(cell);
+            assertEquals(before + 1, receivers.size());
+            content.removeView(cell);
+        }
+        assertEquals(before, receivers.size());
+
+        WeakReference<Object> listener = new WeakReference<>(new PressSpringTouchListener());
+        for (int i = 0; i < 100 && listener.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertEquals(null, listener.get());
     }
 }

@@ -1,6 +1,7 @@
 package co.tellenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+
+import app.progress.ProgressAnimation;
 
 import co.tellenia.activities.DealImageActivity;
 import co.tellenia.activities.DealNativeActivity;
@@ -202,5 +208,20 @@ public class DealTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void headerProgressUpdatesAfterAFullFillDoNotFadeTheBar() {
+        ProgressBar bar = new ProgressBar(app(), null, android.R.attr.progressBarStyleHorizontal);
+        ProgressAnimation animation = new ProgressAnimation(bar, 1000);
+        animation.animateFullThen(100, null);
+        Transformation frame = new Transformation();
+        animation.getTransformation(0, frame);
+        animation.getTransformation(200, frame);
+        assertTrue(bar.getAnimation() instanceof AlphaAnimation);
+        animation.animateTo(50);
+        animation.getTransformation(300, frame);
+        animation.getTransformation(2000, frame);
+        assertSame(animation, bar.getAnimation());
     }
 }

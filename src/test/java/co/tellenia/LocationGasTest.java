@@ -9,10 +9,14 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,5 +169,21 @@ public class LocationGasTest extends AppTest {
     private static void waitOutDebounce() {
         long end = System.currentTimeMillis() + 1500;
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aGasRowReboundToAStationWithoutALogoShowsThePlaceholder() {
+        TabActivity tab = homeFeed();
+        tab.findViewById(R.id.gas_tab).performClick();
+        waitForDialog("Gas Prices (Beta)");
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        View root = tab.getSupportFragmentManager().findFragmentByTag("TAG_GAS").getView();
+        waitFor("a station", () -> !views(root, GasItemView.class).isEmpty());
+        GasItemView row = views(root, GasItemView.class).get(0);
+        ImageView brand = row.findViewById(R.id.brandImage);
+        Bitmap gas = ((BitmapDrawable) ContextCompat.getDrawable(tab, R.drawable.gas)).getBitmap();
+        waitFor("the brand logo", () -> !((BitmapDrawable) brand.getDrawable()).getBitmap().sameAs(gas));
+        row.setItem(new GasStation());
+        assertTrue(((BitmapDrawable) brand.getDrawable()).getBitmap().sameAs(gas));
     }
 }

@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -353,5 +354,15 @@ public class MerchantTest extends AppTest {
         } catch (Exception e) {
             throw new AssertionError(method + " " + path, e);
         }
+    }
+
+    @Test
+    public void merchantFormFieldsGetTextKeyboards() {
+        int email = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        MerchantSignInActivity signIn = start(MerchantSignInActivity.class, null);
+        assertEquals(email, keyboard(signIn, R.id.email_input));
+        MerchantSignUpActivity signUp = start(MerchantSignUpActivity.class, null);
+        assertEquals(email, keyboard(signUp, R.id.email_input));
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard(signUp, R.id.code_input));
     }
 }
