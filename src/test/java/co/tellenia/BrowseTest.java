@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import adapters.DealPagerAdapter;
+
 import app.progress.PressSpringTouchListener;
 
 import co.tellenia.activities.AllCategoriesActivity;
@@ -284,6 +286,13 @@ public class BrowseTest extends AppTest {
         pager.startAutoSwipe(50);
         waitFor("the next page", () -> pager.getCurrentItem() == 1);
         pager.stopAutoSwipe();
+        DealsViewPager empty = new DealsViewPager(tab);
+        empty.setAdapter(new DealPagerAdapter(tab));
+        ((ViewGroup) tab.findViewById(android.R.id.content)).addView(empty);
+        empty.startAutoSwipe(20);
+        long end = System.currentTimeMillis() + 200;
+        waitFor("a few ticks on an empty pager", () -> System.currentTimeMillis() > end);
+        empty.stopAutoSwipe();
 
         AlphaTextView text = new AlphaTextView(tab);
         text.setHintTextColor(Color.GRAY);

@@ -75,9 +75,9 @@ class DealsViewPager : ViewPager {
                 post {
                     val adapter = adapter!!
                     val dataSize = adapter.count
-                    // The modulo wraps the last page back to page 0; an adapter with count 0 would
-                    // divide by zero.
-                    setCurrentItem((currentItem + 1) % dataSize, true)
+                    // The modulo wraps the last page back to page 0; an adapter with count 0 has no
+                    // page to move to.
+                    if (dataSize > 0) setCurrentItem((currentItem + 1) % dataSize, true)
                 }
             }
         }
