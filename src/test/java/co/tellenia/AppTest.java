@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -382,5 +383,10 @@ public abstract class AppTest {
             System.setProperty(host, old);
             server.stop(0);
         }
+    }
+
+    /** The keyboard class and variation of the form input of that id. */
+    protected static int keyboard(Activity activity, int id) {
+        return input(activity, id).getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
     }
 }

@@ -1,6 +1,7 @@
 package co.tellenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Transformation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+
+import app.progress.ProgressAnimation;
 
 import co.tellenia.activities.DealImageActivity;
 import co.tellenia.activities.DealNativeActivity;
@@ -262,5 +268,20 @@ public class DealTest extends AppTest {
         }
         assertEquals("#7f336699", ColorUtil.Companion.convertIntoColor(0xFF336699, 50));
         assertEquals(String.format("#%06X", app().getColor(R.color.colorAccent) & 0xFFFFFF), ColorUtil.Companion.convertIntoColor(0xFF336699, 150));
+    }
+
+    @Test
+    public void headerProgressUpdatesAfterAFullFillDoNotFadeTheBar() {
+        ProgressBar bar = new ProgressBar(app(), null, android.R.attr.progressBarStyleHorizontal);
+        ProgressAnimation animation = new ProgressAnimation(bar, 1000);
+        animation.animateFullThen(100, null);
+        Transformation frame = new Transformation();
+        animation.getTransformation(0, frame);
+        animation.getTransformation(200, frame);
+        assertTrue(bar.getAnimation() instanceof AlphaAnimation);
+        animation.animateTo(50);
+        animation.getTransformation(300, frame);
+        animation.getTransformation(2000, frame);
+        assertSame(animation, bar.getAnimation());
     }
 }
