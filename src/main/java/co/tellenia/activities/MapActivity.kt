@@ -219,6 +219,22 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
 
     var mapViewInitialed = false
 
+    // Once set up, the map pauses and resumes with the screen and is destroyed with it.
+    override fun onResume() {
+        super.onResume()
+        if (mapViewInitialed) mapView.onResume()
+    }
+
+    override fun onPause() {
+        if (mapViewInitialed) mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        if (mapViewInitialed) mapView.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onLocationPermissionGranted() {
 
     }

@@ -63,8 +63,8 @@ public class MerchantTransactionDetailActivity extends FragmentBasedActivity {
     public static class MerchantTransactionDetailFragment extends BaseTopBarFragment {
 
         private RewardsTransaction getTransaction() {
-            // Each call deserializes the extra again and returns a new object, so changes made to
-            // one returned value are not seen by later calls.
+            // The intent's extras keep the object they deserialized, so every call returns the same
+            // one and a change made to it is seen by later calls.
             return (RewardsTransaction) getActivity().getIntent().getSerializableExtra("transaction");
         }
 
@@ -209,8 +209,8 @@ public class MerchantTransactionDetailActivity extends FragmentBasedActivity {
                         @Override
                         public void onResult(Object result) {
                             setReverting(false);
-                            // The flag is set on a freshly deserialized copy, so only the
-                            // broadcast below carries the cancelled state.
+                            // The flag is set on this screen's copy, which the broadcast below
+                            // carries to the list.
                             getTransaction().setCancelled(true); // This is not consistent with transactions list in the caller activity. They're different objects.
                             Intent intent = new Intent(DidRevertTransactionEvent);
                             intent.putExtra("transaction", getTransaction());

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -32,8 +33,8 @@ object InterstitialAdsManager {
     }
 
     init {
-        RequestConfiguration.Builder()
-            .setTestDeviceIds(listOf("YOUR_TEST_DEVICE_ID"))
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder()
+            .setTestDeviceIds(listOf("YOUR_TEST_DEVICE_ID")).build())
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mobile Ads SDK's request configuration (no ad service here): the builder keeps
- * the test device ids it is given.
+ * the test device ids it is given and builds a configuration that holds them.
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +9,12 @@ import java.util.List;
 
 public class RequestConfiguration {
 
+    private final List<String> testDeviceIds;
+
+    private RequestConfiguration(List<String> testDeviceIds) {
+        this.testDeviceIds = testDeviceIds;
+    }
+
     public static class Builder {
         private final List<String> testDeviceIds = new ArrayList<String>();
 
@@ -16,6 +22,10 @@ public class RequestConfiguration {
             this.testDeviceIds.clear();
             if (testDeviceIds != null) this.testDeviceIds.addAll(testDeviceIds);
             return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(new ArrayList<String>(testDeviceIds));
         }
     }
 }
