@@ -29,8 +29,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -55,7 +53,6 @@ import co.tellenia.managers.MerchantSessionManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -398,24 +395,11 @@ public class MerchantTest extends AppTest {
         waitFor("refreshed", () -> !layout.isRefreshing());
         assertEquals(2 + 10, list.getAdapter().getItemCount());
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"items\":[]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String host = System.getProperty("APIBaseURL");
-        System.setProperty("APIBaseURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        try {
+        answeredBy("APIBaseURL", 200, "{\"items\":[]}", () -> {
             MerchantDisplayModeActivity.enableDisplayMode("closed-cafe");
             start(MerchantDisplayModeActivity.class, null);
             waitForDialog("Failed to enable display mode");
-        } finally {
-            System.setProperty("APIBaseURL", host);
-            server.stop(0);
-        }
+        });
     }
 
     @Test
