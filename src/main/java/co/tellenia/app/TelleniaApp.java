@@ -96,7 +96,7 @@ public class TelleniaApp extends MultiDexApplication implements AppLifecycleTrac
      * values are no longer found.
      */
     public SharedPreferences getPreferences() {
-        return getInstance().getSharedPreferences("FoodFunPreferences", 0);
+        return getInstance().getSharedPreferences("FoodFunPreferences", MODE_PRIVATE);
     }
 
     /**

@@ -69,7 +69,7 @@ public class ShareManager {
 
         File file = new File(getShareImagePath());
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
                         context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
             } else {
