@@ -59,7 +59,6 @@ public class MerchantSessionManager {
 
         if (merchant != null) {
             Gson gson = new Gson();
-            String serializedObj = gson.toJson(merchant);
 
             TelleniaApp.getInstance().getPreferences().edit().putString("SharedPreferenceKeySavedMerchant", gson.toJson(merchant)).commit();
         } else {

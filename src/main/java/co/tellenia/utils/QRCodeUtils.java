@@ -13,11 +13,10 @@ import java.util.Map;
 
 public class QRCodeUtils {
     public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int qrCodeDimension, int qrCodeDimension1) throws WriterException {
-        String contentsToEncode = contents;
         Map<EncodeHintType, Object> hints = null;
         // The hint is set only for text with a character above 0xFF, which gets UTF-8; other text
         // uses the writer's default charset.
-        String encoding = guessAppropriateEncoding(contentsToEncode);
+        String encoding = guessAppropriateEncoding(contents);
         if (encoding != null) {
             hints = new Hashtable<EncodeHintType, Object>(2);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -25,7 +24,7 @@ public class QRCodeUtils {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
 
-        result = writer.encode(contentsToEncode, format, qrCodeDimension, qrCodeDimension1, hints);
+        result = writer.encode(contents, format, qrCodeDimension, qrCodeDimension1, hints);
 
         int width = result.getWidth();
         int height = result.getHeight();
