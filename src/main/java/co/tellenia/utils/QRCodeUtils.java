@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class QRCodeUtils {
-    public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int qrCodeDimension, int qrCodeDimension1) throws WriterException {
+    public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int qrCodeWidth, int qrCodeHeight) throws WriterException {
         Map<EncodeHintType, Object> hints = null;
         // The hint is set only for text with a character above 0xFF, which gets UTF-8; other text
         // uses the writer's default charset.
@@ -24,7 +24,7 @@ public class QRCodeUtils {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
 
-        result = writer.encode(contents, format, qrCodeDimension, qrCodeDimension1, hints);
+        result = writer.encode(contents, format, qrCodeWidth, qrCodeHeight, hints);
 
         int width = result.getWidth();
         int height = result.getHeight();
