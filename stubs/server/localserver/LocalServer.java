@@ -1,5 +1,5 @@
 /*
- * Local replacement for the outside servers the app calls (../shared/SERVER.md): the API Gateway
+ * Local replacement for the outside servers the app calls: the API Gateway
  * host (users, rewards, merchants), the Retrofit API host (users/home, categories, restaurants),
  * the Algolia places query and the gas prices page, all on one port of 127.0.0.1. Each reply is
  * computed from the request and data.json beside this file; accounts, sessions, favourites,
