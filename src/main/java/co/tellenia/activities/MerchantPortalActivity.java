@@ -126,7 +126,7 @@ public class MerchantPortalActivity extends FragmentBasedActivity {
                 }
             });
 
-            nameTextView = (TextView) getView().findViewById(R.id.name_textview);
+            nameTextView = getView().findViewById(R.id.name_textview);
             // Requires a signed-in merchant whose restaurant is set by the time the view is
             // created, since the getters are chained.
             nameTextView.setText(MerchantSessionManager.getInstance().getMerchant().getRestaurant().getName());

@@ -72,12 +72,12 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-        successContainer = (LinearLayout) findViewById(R.id.success_container);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        checkmarkView = (ImageView) findViewById(R.id.checkmark_view);
-        cashbackTextView = (TextView) findViewById(R.id.cashback_textview);
-        redemptionTextView = (TextView) findViewById(R.id.redemption_textview);
+        relativeLayout = findViewById(R.id.relative_layout);
+        successContainer = findViewById(R.id.success_container);
+        progressBar = findViewById(R.id.progress_bar);
+        checkmarkView = findViewById(R.id.checkmark_view);
+        cashbackTextView = findViewById(R.id.cashback_textview);
+        redemptionTextView = findViewById(R.id.redemption_textview);
         // The success panel stays hidden until onResult, so only the progress state shows while
         // the request runs.
         successContainer.setVisibility(View.GONE);

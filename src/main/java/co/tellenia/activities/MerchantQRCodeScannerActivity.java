@@ -75,9 +75,9 @@ public class MerchantQRCodeScannerActivity extends AppCompatActivity implements 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.merchant_scanner_activity);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-        frameView = (RelativeLayout) findViewById(R.id.frame_view);
-        laserLineView = (ImageView) findViewById(R.id.laser_line_view);
+        relativeLayout = findViewById(R.id.relative_layout);
+        frameView = findViewById(R.id.frame_view);
+        laserLineView = findViewById(R.id.laser_line_view);
 
         // Overriding createViewFinderView replaces the library's default overlay with
         // QRCodeFinderView.

@@ -97,10 +97,10 @@ public class MerchantRecordsActivity extends FragmentBasedActivity {
         public RecordViewHolder(RecyclerView recyclerView) {
             super(recyclerView, R.layout.merchant_record_cell);
 
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnailView);
-            nameTextView = (TextView) itemView.findViewById(co.tellenia.tellenia.R.id.nameTextView);
-            emailTextView = (TextView) itemView.findViewById(R.id.emailTextView);
-            balanceTextView = (TextView) itemView.findViewById(R.id.balanceTextView);
+            thumbnailView = itemView.findViewById(R.id.thumbnailView);
+            nameTextView = itemView.findViewById(co.tellenia.tellenia.R.id.nameTextView);
+            emailTextView = itemView.findViewById(R.id.emailTextView);
+            balanceTextView = itemView.findViewById(R.id.balanceTextView);
 
             // The listener is created once per holder and reads the record field at click time, so
             // it always uses the record from the latest setRecord call.

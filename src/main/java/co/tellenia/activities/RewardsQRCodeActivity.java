@@ -146,9 +146,9 @@ public class RewardsQRCodeActivity extends FragmentBasedActivity {
             (UserSessionManager.getInstance().getUserInfo().getThumbnailUrl() != null ? Glide.with(getContext()).load(UserSessionManager.getInstance().getUserInfo().getThumbnailUrl()) : Glide.with(getContext()).load(R.drawable.account_default))
                     .apply(dashboardTransforms).into(thumbnailImageView);
 
-            nameTextView = (TextView)view.findViewById(co.tellenia.tellenia.R.id.nameTextView);
+            nameTextView = view.findViewById(co.tellenia.tellenia.R.id.nameTextView);
             nameTextView.setText(UserSessionManager.getInstance().getUserInfo().getDisplayName());
-            emailTextView = (TextView)view.findViewById(R.id.emailTextView);
+            emailTextView = view.findViewById(R.id.emailTextView);
             emailTextView.setText(UserSessionManager.getInstance().getUserInfo().getEmail());
 
             redemptionInfoContainer = view.findViewById(R.id.redemptionInfoContainer);

@@ -144,21 +144,21 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
             else {
                 logoView.setImageResource(R.drawable.account_default_circle);
             }
-            cashbackTextView = (TextView)view.findViewById(R.id.cashbackTextView);
+            cashbackTextView = view.findViewById(R.id.cashbackTextView);
             cashbackTextView.setText(getRestaurant().getCashbackRate() + "% Cashback");
-            nameTextView = (TextView)view.findViewById(co.tellenia.tellenia.R.id.nameTextView);
+            nameTextView = view.findViewById(co.tellenia.tellenia.R.id.nameTextView);
             nameTextView.setText(getRestaurant().getName());
-            descriptionTextView = (TextView)view.findViewById(co.tellenia.tellenia.R.id.descriptionTextView);
+            descriptionTextView = view.findViewById(co.tellenia.tellenia.R.id.descriptionTextView);
             descriptionTextView.setText(getRestaurant().getDescription());
 
-            balanceButton = (LinearLayout)view.findViewById(R.id.balanceButton);
+            balanceButton = view.findViewById(R.id.balanceButton);
             balanceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            balanceTextView = (TextView)view.findViewById(R.id.balanceTextView);
-            balanceSubtitleTextView = (TextView)view.findViewById(R.id.balanceSubtitleTextView);
+            balanceTextView = view.findViewById(R.id.balanceTextView);
+            balanceSubtitleTextView = view.findViewById(R.id.balanceSubtitleTextView);
             // This replaces the empty listener set just above.
             balanceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
                     startActivity(intent);
                 }
             });
-            transactionsSubtilteTextView = (TextView)view.findViewById(R.id.transactionsSubtitleTextView);
+            transactionsSubtilteTextView = view.findViewById(R.id.transactionsSubtitleTextView);
             addressButton = view.findViewById(R.id.addressButton);
             addressButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,9 +193,9 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
                     MapActivity.Companion.showMap(getActivity(), getRestaurant());
                 }
             });
-            addressTextView = (TextView)view.findViewById(co.tellenia.tellenia.R.id.addressTextView);
+            addressTextView = view.findViewById(co.tellenia.tellenia.R.id.addressTextView);
             addressTextView.setText(getRestaurant().getAddressText(true, false));
-            hoursTextView = (TextView)view.findViewById(R.id.hoursTextView);
+            hoursTextView = view.findViewById(R.id.hoursTextView);
             hoursTextView.setText(getRestaurant().getDescriptionText());
             earnButton = view.findViewById(R.id.earnButton);
             earnButton.setOnClickListener(new View.OnClickListener() {

@@ -136,7 +136,7 @@ public class SplashActivity extends LocationPermissionActivity {
 
         registerReceiver();
 
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         hideStatusBar(false);
         progressBar.setVisibility(View.VISIBLE);
 
