@@ -93,7 +93,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
 
         @Override
         protected String getTitle() {
-            return ((SignInPasswordActivity) getBaseActivity()).getSignUpMode() ? "Sign Up" : "Sign In";
+            return getBaseActivity().getSignUpMode() ? "Sign Up" : "Sign In";
         }
 
         @Override
@@ -119,7 +119,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
             emailInput = view.findViewById(R.id.email_input);
             // The email comes only from the intent and the field is disabled, so the click handler
             // always sends that same address.
-            emailInput.getEditText().setText(((SignInPasswordActivity) getBaseActivity()).getEmail());
+            emailInput.getEditText().setText(getBaseActivity().getEmail());
             emailInput.getEditText().setEnabled(false);
 
             passwordInput = view.findViewById(R.id.password_input);
@@ -129,14 +129,14 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
             // In sign-in mode the field is gone but still read on click; its text has no effect
             // there because the match check below runs only in sign-up mode.
             confirmPasswordInput.setVisibility(
-                    (((SignInPasswordActivity) getBaseActivity()).getSignUpMode()) ? View.VISIBLE : View.GONE
+                    (getBaseActivity().getSignUpMode()) ? View.VISIBLE : View.GONE
             );
 
             button = getView().findViewById(R.id.signin_button);
             // Sets the mode-dependent label through the button's data binding instead of on the
             // view itself.
             DataBindingUtil.getBinding(button).setVariable(6,
-                (((SignInPasswordActivity) getBaseActivity()).getSignUpMode()) ? "Create Account" : "Sign In Back"
+                (getBaseActivity().getSignUpMode()) ? "Create Account" : "Sign In Back"
             );
 
             button.setOnClickListener(view1 -> {
@@ -153,7 +153,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
 
                 // Sign-up only: "secret1" against "secret2" stops here, while in sign-in mode the
                 // hidden field can never block the request.
-                if (((SignInPasswordActivity) getBaseActivity()).getSignUpMode() && !password.equals(confirmPassword)) {
+                if (getBaseActivity().getSignUpMode() && !password.equals(confirmPassword)) {
                     AlertDialogUtils.alert(getActivity(), "Password doesn't match.", null);
                     return;
                 }
@@ -180,7 +180,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
                 "You will receive an email with a 4-digit code that is required to reset your password.\n\n" +
                 "Would you like to reset your password?", new AlertDialogUtils.DialogButton("Reset", (dialogInterface, i) -> {
                     Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
-                    intent.putExtra("email", ((SignInPasswordActivity) getBaseActivity()).getEmail());
+                    intent.putExtra("email", getBaseActivity().getEmail());
                     intent.putExtra("resetMode", true);
                     startActivity(intent);
                 }), new AlertDialogUtils.DialogButton("Cancel", null));
