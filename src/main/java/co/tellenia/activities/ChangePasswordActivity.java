@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 import co.tellenia.fragments.BaseFormFragment;
 import co.tellenia.models.UserInfo;
@@ -91,7 +92,7 @@ public class ChangePasswordActivity extends FragmentBasedActivity {
             // in, since super.onViewCreated has already run.
             button = getView().findViewById(R.id.submit_button);
             ViewDataBinding binding = DataBindingUtil.getBinding(button);
-            binding.setVariable(6, getBaseActivity().getResetMode() ? "Reset Password" : "Change Password");
+            binding.setVariable(BR.text, getBaseActivity().getResetMode() ? "Reset Password" : "Change Password");
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 import co.tellenia.app.TelleniaApp;
 import co.tellenia.fragments.BaseFormFragment;
@@ -141,7 +142,7 @@ public class MerchantSignInActivity extends FragmentBasedActivity {
             // The binding variable is set by its generated numeric id, so it must match the id the
             // layout's data binding assigns for this view's text variable; renaming or reordering
             // binding variables can change it.
-            binding.setVariable(6, text);
+            binding.setVariable(BR.text, text);
 
             signUpButton = getView().findViewById(R.id.signup_button);
             signUpButton.setOnClickListener(new View.OnClickListener() {

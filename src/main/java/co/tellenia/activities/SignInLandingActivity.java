@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 import co.tellenia.app.TelleniaApp;
 import co.tellenia.fragments.BaseFormFragment;
@@ -293,7 +294,7 @@ public class SignInLandingActivity extends FragmentBasedActivity {
             // generated variable id for the text.
             ViewDataBinding termsBinding = DataBindingUtil.getBinding(termsTextView);
             // 6 is the generated binding id of the text variable
-            termsBinding.setVariable(6, termsSpanned);
+            termsBinding.setVariable(BR.text, termsSpanned);
         }
     }
 }

@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 import co.tellenia.app.TelleniaApp;
 import co.tellenia.fragments.BaseFormFragment;
@@ -135,7 +136,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
             button = getView().findViewById(R.id.signin_button);
             // Sets the mode-dependent label through the button's data binding instead of on the
             // view itself.
-            DataBindingUtil.getBinding(button).setVariable(6,
+            DataBindingUtil.getBinding(button).setVariable(BR.text,
                 (getBaseActivity().getSignUpMode()) ? "Create Account" : "Sign In Back"
             );
 
@@ -169,7 +170,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
             // underlined prompt itself is set through the view's binding below.
             resetPasswordTextView.getTextView().setMovementMethod(BetterLinkMovementMethod.newInstance());
             Spanned resetPasswordText = Html.fromHtml("Forget your password? <u>Click here to reset</u>");
-            DataBindingUtil.getBinding(resetPasswordTextView).setVariable(6, resetPasswordText);
+            DataBindingUtil.getBinding(resetPasswordTextView).setVariable(BR.text, resetPasswordText);
             resetPasswordTextView.getTextView().setOnClickListener(view12 -> resetPassword());
         }
 
