@@ -100,7 +100,7 @@ class DealWebActivity : DealDetailActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (request?.url.shouldOverrideUrlLoading()) {
                         try {
                             if (request?.url.toString().startsWith("intent://")) {

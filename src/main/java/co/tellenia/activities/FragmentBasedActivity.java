@@ -61,7 +61,7 @@ public abstract class FragmentBasedActivity extends TelleniaActivity {
         int flags = getWindow().getDecorView().getSystemUiVisibility();
         // The light-status-bar flag gives dark icons and exists only from API 23, so older devices
         // always get the flag cleared.
-        if (Build.VERSION.SDK_INT >= 23 && light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && light) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;  // Dark icons
         } else {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -30,7 +30,7 @@ abstract class TelleniaActivity : AppCompatActivity() {
      * device, is swallowed, so the call then does nothing.
      */
     fun MIUISetStatusBarLightMode(window: Window?, dark: Boolean) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (window != null) {
                 val clazz = window.javaClass
                 try {
@@ -66,7 +66,7 @@ abstract class TelleniaActivity : AppCompatActivity() {
         val sdkInt = Build.VERSION.SDK_INT
         // Below API 21 the bar can only be made translucent. From 21 the translucent flag is
         // cleared and a transparent colour is drawn instead.
-        if (sdkInt < 21) {
+        if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(
                 this,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -78,7 +78,7 @@ abstract class TelleniaActivity : AppCompatActivity() {
         // the screen.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(
                 this,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -175,7 +175,7 @@ abstract class TelleniaActivity : AppCompatActivity() {
     }
 
     fun setStatusBarColor(color: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = color
         }
     }
