@@ -10,6 +10,7 @@
 package co.tellenia.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,8 +94,8 @@ public class MerchantQRCodeProcessActivity extends TelleniaActivity {
         // Applied only when a redemption is returned: the background takes the primary colour, and
         // the checkmark and redemption text turn opaque white.
         relativeLayout.setBackgroundResource(R.color.colorPrimary);
-        checkmarkView.setColorFilter(0xffffffff);
-        redemptionTextView.setTextColor(0xffffffff);
+        checkmarkView.setColorFilter(Color.WHITE);
+        redemptionTextView.setTextColor(Color.WHITE);
     }
 
     private float getAmount() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -131,7 +132,7 @@ public class RewardsRestaurantActivity extends FragmentBasedActivity {
             setLightBackButtonStyle(false);
             favouriteButton = new ImageView(getContext());
             // The icon is tinted fully opaque white so it shows on the top bar.
-            favouriteButton.setColorFilter(0xffffffff);
+            favouriteButton.setColorFilter(Color.WHITE);
             getTopbar().setRightItemView(favouriteButton);
             setFavouriteButtonOnClickListener();
             thumbnailView = view.findViewById(R.id.thumbnailView);
