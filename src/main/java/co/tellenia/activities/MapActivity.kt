@@ -34,6 +34,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
+import java.net.HttpURLConnection
 import kotlinx.android.synthetic.main.brand_map_activity.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -176,7 +177,7 @@ class MapActivity : LocationPermissionActivity(), OnMapReadyCallback, GoogleMap.
             RetrofitCallsFactory.getTelleniaAPICallFactory()
                     .getRestaurantsByIds(ids).enqueue(object : Callback<RestaurantsWrapper?> {
                         override fun onResponse(call: Call<RestaurantsWrapper?>?, response: Response<RestaurantsWrapper?>?) {
-                            if (response != null && response.code() == 200) {
+                            if (response != null && response.code() == HttpURLConnection.HTTP_OK) {
                                 val restaurantsWrapper = response.body()
                                 if (restaurantsWrapper?.items != null && restaurantsWrapper.items!!.isNotEmpty()) {
                                     for (restaurant in restaurantsWrapper.items!!) {

@@ -14,6 +14,7 @@ import co.tellenia.models.TelleniaObject
 import co.tellenia.network.RetrofitCallsFactory
 import co.tellenia.utils.AlertDialogUtils
 import co.tellenia.views.LocationHeaderView
+import java.net.HttpURLConnection
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -102,7 +103,7 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
                         response: Response<AllCategoryFeed?>?
                     ) {
                         if (response != null) {
-                            if (response.code() == 200) {
+                            if (response.code() == HttpURLConnection.HTTP_OK) {
                                 val feed: AllCategoryFeed? = response.body()
                                 if (feed != null) {
                                     recyclerView.visibility = View.VISIBLE
