@@ -76,9 +76,9 @@ class WebViewActivity : TelleniaActivity() {
                                     nextIntent.selector = null
                                     // A browser_fallback_url extra, when present, is loaded in
                                     // this view instead of launching anything.
-                                    val packageName = nextIntent.getStringExtra("browser_fallback_url")
-                                    if (packageName != null) {
-                                        view?.loadUrl(packageName)
+                                    val fallbackUrl = nextIntent.getStringExtra("browser_fallback_url")
+                                    if (fallbackUrl != null) {
+                                        view?.loadUrl(fallbackUrl)
                                     } else {
                                         // If no app handles the intent, startActivity throws and
                                         // the catch only logs it.
