@@ -40,9 +40,9 @@ public class SettingsActivity extends FragmentBasedActivity {
     public static class SettingsFragment extends BaseFormFragment {
         private Button signInButton;
 
-        private void setHasOpenedInstagram(Boolean bool) {
+        private void setHasOpenedInstagram(Boolean hasOpened) {
             // commit() writes the flag synchronously before returning.
-            TelleniaApp.getInstance().getPreferences().edit().putBoolean("TelleniaHasOpenedInstagram", bool).commit();
+            TelleniaApp.getInstance().getPreferences().edit().putBoolean("TelleniaHasOpenedInstagram", hasOpened).commit();
         }
         private FormPlainButton signOutButton;
 

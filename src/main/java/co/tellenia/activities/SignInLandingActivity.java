@@ -256,8 +256,8 @@ public class SignInLandingActivity extends FragmentBasedActivity {
             emailInput = view.findViewById(R.id.email_input);
             emailInput.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (view != emailInput.getEditText() || !b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (view != emailInput.getEditText() || !hasFocus) {
                         return;
                     }
 

@@ -140,7 +140,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
                 (getBaseActivity().getSignUpMode()) ? "Create Account" : "Sign In Back"
             );
 
-            button.setOnClickListener(view1 -> {
+            button.setOnClickListener(v -> {
                 String email = emailInput.getEditText().getText().toString();
                 String password = passwordInput.getEditText().getText().toString();
                 String confirmPassword = confirmPasswordInput.getEditText().getText().toString();
@@ -171,7 +171,7 @@ public class SignInPasswordActivity extends FragmentBasedActivity {
             resetPasswordTextView.getTextView().setMovementMethod(BetterLinkMovementMethod.newInstance());
             Spanned resetPasswordText = Html.fromHtml("Forget your password? <u>Click here to reset</u>");
             DataBindingUtil.getBinding(resetPasswordTextView).setVariable(BR.text, resetPasswordText);
-            resetPasswordTextView.getTextView().setOnClickListener(view12 -> resetPassword());
+            resetPasswordTextView.getTextView().setOnClickListener(v -> resetPassword());
         }
 
         private void resetPassword() {
