@@ -243,8 +243,7 @@ public class MerchantQRCodeScannerActivity extends AppCompatActivity implements 
         public Rect getFramingRect() {
             // The scan area is the frame view's current bounds in its parent's coordinates, read
             // on every call so it follows layout changes.
-            Rect rect = new Rect(frameView.getLeft(), frameView.getTop(), frameView.getRight(), frameView.getBottom());
-            return rect;
+            return new Rect(frameView.getLeft(), frameView.getTop(), frameView.getRight(), frameView.getBottom());
         }
 
         @Override

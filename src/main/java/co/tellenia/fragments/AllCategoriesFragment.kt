@@ -64,8 +64,7 @@ public class AllCategoriesFragment : LocationHeaderFragment() {
             LocationHeaderView.LEFT_BUTTON2,
             object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
-                    val activity = getActivity()
-                    activity?.onBackPressed()
+                    getActivity()?.onBackPressed()
                 }
             }
         )
