@@ -75,9 +75,9 @@ public class MerchantQRCodeScannerActivity extends AppCompatActivity implements 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.merchant_scanner_activity);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-        frameView = (RelativeLayout) findViewById(R.id.frame_view);
-        laserLineView = (ImageView) findViewById(R.id.laser_line_view);
+        relativeLayout = findViewById(R.id.relative_layout);
+        frameView = findViewById(R.id.frame_view);
+        laserLineView = findViewById(R.id.laser_line_view);
 
         // Overriding createViewFinderView replaces the library's default overlay with
         // QRCodeFinderView.
@@ -243,8 +243,7 @@ public class MerchantQRCodeScannerActivity extends AppCompatActivity implements 
         public Rect getFramingRect() {
             // The scan area is the frame view's current bounds in its parent's coordinates, read
             // on every call so it follows layout changes.
-            Rect rect = new Rect(frameView.getLeft(), frameView.getTop(), frameView.getRight(), frameView.getBottom());
-            return rect;
+            return new Rect(frameView.getLeft(), frameView.getTop(), frameView.getRight(), frameView.getBottom());
         }
 
         @Override
