@@ -72,14 +72,14 @@ class BrandMapPopupView : FrameLayout {
         }
 
         addressMaskView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Casts the view's context to TelleniaActivity, so this view must be inflated inside
                 // that activity or the tap throws.
                 AlertDialogUtils.alert((context as TelleniaActivity),
                     context.resources.getString(R.string.open_in_google_maps),
                     context.resources.getString(R.string.do_you_want_to_show_in_google_map, mapLocation.name),
                     AlertDialogUtils.DialogButton(context.resources.getString(R.string.open), object : DialogInterface.OnClickListener {
-                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             openInGoogleMap()
                         }
                     }),
@@ -90,7 +90,7 @@ class BrandMapPopupView : FrameLayout {
 
         // The navigation area opens the map at once, while the address area asks first.
         navigationMaskView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 openInGoogleMap()
             }
         })

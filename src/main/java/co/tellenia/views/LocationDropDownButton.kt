@@ -30,7 +30,7 @@ class LocationDropDownButton : DropDownButton{
 
 
     private val locationUpdateReceiver=object : BroadcastReceiver(){
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             updateLocation()
         }
     }
@@ -39,7 +39,7 @@ class LocationDropDownButton : DropDownButton{
         // Called from every constructor, before the view is attached or registered for broadcasts.
         updateLocation()
         setOnClickListener(object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showAddAddressActivity()
             }
 

@@ -29,7 +29,7 @@ class MaskView : android.view.View {
         this.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
         setAlpha(0.0f)
         this.setOnTouchListener(object :OnTouchListener{
-            override fun onTouch(p0: View?, motionEvent: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
                 AnimateByMotionEvent(motionEvent)
                 // Returning false leaves the touch unconsumed, so click handling still runs.
                 return false
@@ -77,14 +77,14 @@ class MaskView : android.view.View {
 
         if (isFading==true) {
             fadeAnimation.setAnimationListener(object :Animation.AnimationListener{
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
 
-                override fun onAnimationEnd(arg0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     setAlpha(endAlpha)
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                 }
 
             })

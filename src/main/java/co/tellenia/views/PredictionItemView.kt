@@ -39,14 +39,14 @@ class PredictionItemView : FrameLayout {
      * one response.
      */
     private val locationLoadedReceiver=object : BroadcastReceiver(){
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             showHideLoading(false)
             unRegisterReceivers()
         }
     }
 
     private val locationDidNotloadedReceiver=object : BroadcastReceiver(){
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             showHideLoading(false)
             unRegisterReceivers()
         }
@@ -71,7 +71,7 @@ class PredictionItemView : FrameLayout {
         this.setLayoutParams(ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         var btn = findViewById<View>(R.id.predictItemMaskView)
         btn.setOnClickListener(object :OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // A lateinit property is never null here; if setListerner was not called, reading
                 // it throws instead of skipping the click.
                 if (listener != null) {
