@@ -154,7 +154,7 @@ class HomeFeedRecyclerViewAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
             val itemView = itemView
             if (itemView is RestaurantsGroupView) {
                 itemView.setResaurant(restaurant)
-                (itemView as RestaurantsGroupView).hideShowBottomMarginView(lastItem)
+                itemView.hideShowBottomMarginView(lastItem)
             }
         }
     }

@@ -37,12 +37,12 @@ class DealPagerItemView(context: Context) : GeneralItemView<Deal>(context) {
 
     init {
         layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        dealImageView = findViewById(R.id.dealImageView) as FixedHeightAspectRatioImageView
-        dealNameTextView = findViewById(co.tellenia.R.id.dealNameTextView) as TextView
-        highLightTextView = findViewById(R.id.highLightTextView) as TextView
+        dealImageView = findViewById(R.id.dealImageView)
+        dealNameTextView = findViewById(co.tellenia.R.id.dealNameTextView)
+        highLightTextView = findViewById(R.id.highLightTextView)
         imageRightSpacer = findViewById(co.tellenia.R.id.imageRightSpacer)
         maskView = findViewById(co.tellenia.R.id.dealPagerItemMaskView)
-        containerLayout = findViewById(R.id.containerLayout) as RelativeLayout
+        containerLayout = findViewById(R.id.containerLayout)
 
         // Waits for the first layout with a non-zero image size, then removes itself so this path
         // logs at most one impression per view; later impressions come only from the broadcast.

@@ -59,7 +59,7 @@ public class FixedHeightAspectRatioImageView extends AppCompatImageView {
         // Uses the offered width size whatever its mode, so an unspecified width can give zero
         // size.
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = (int) ((float)width * this.ratio);
+        int height = (int) (width * this.ratio);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
