@@ -73,8 +73,7 @@ class LocationDropDownButton : DropDownButton{
         // INVISIBLE, keeping its space.
         var visibility = View.INVISIBLE
         if (loc==null){
-            val string = context.getString(R.string.searching_for_location)
-            setTitle(string)
+            setTitle(context.getString(R.string.searching_for_location))
         }
         else{
             visibility = View.VISIBLE

@@ -38,8 +38,7 @@ class RestaurantsGroupView(context: Context?) : RelativeLayout(context) {
 
     fun init() {
         LayoutInflater.from(context).inflate(R.layout.restaurants_group_item, this, true)
-        val param = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        this.layoutParams = param
+        this.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<DealsViewPager>(R.id.pagerView).adapter = pageAdapter
         findViewById<DealsViewPager>(R.id.pagerView).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
