@@ -1,6 +1,7 @@
 package co.tellenia.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -33,6 +34,6 @@ public class NumberPadTextView extends AppCompatTextView {
         this.setGravity(Gravity.CENTER);
         // Size is in scaled pixels, the default unit for this call.
         this.setTextSize(32f);
-        this.setTextColor(0xffffffff);
+        this.setTextColor(Color.WHITE);
     }
 }
