@@ -147,7 +147,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeNewPasswordInput(co.tellenia.databinding.FormTextInputBinding ViewModel, int fieldId) {
+  private boolean onChangeNewPasswordInput(co.tellenia.databinding.FormTextInputBinding NewPasswordInput, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -156,7 +156,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeConfirmNewPasswordInput(co.tellenia.databinding.FormTextInputBinding ViewModel, int fieldId) {
+  private boolean onChangeConfirmNewPasswordInput(co.tellenia.databinding.FormTextInputBinding ConfirmNewPasswordInput, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -165,7 +165,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeOldPasswordInput(co.tellenia.databinding.FormTextInputBinding ViewModel, int fieldId) {
+  private boolean onChangeOldPasswordInput(co.tellenia.databinding.FormTextInputBinding OldPasswordInput, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -174,7 +174,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeCodeInput(co.tellenia.databinding.FormTextInputBinding ViewModel, int fieldId) {
+  private boolean onChangeCodeInput(co.tellenia.databinding.FormTextInputBinding CodeInput, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -183,7 +183,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeSubmitButton(co.tellenia.databinding.FormRoundedButtonBinding ViewModel, int fieldId) {
+  private boolean onChangeSubmitButton(co.tellenia.databinding.FormRoundedButtonBinding SubmitButton, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
@@ -192,7 +192,7 @@ public class ChangePasswordFormBindingImpl extends ChangePasswordFormBinding {
     }
     return false;
   }
-  private boolean onChangeEmailInput(co.tellenia.databinding.FormTextInputBinding ViewModel, int fieldId) {
+  private boolean onChangeEmailInput(co.tellenia.databinding.FormTextInputBinding EmailInput, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
