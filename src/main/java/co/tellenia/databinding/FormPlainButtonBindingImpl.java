@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 import co.tellenia.views.form.FormPlainButton;
 
@@ -77,15 +78,15 @@ public class FormPlainButtonBindingImpl extends FormPlainButtonBinding {
         boolean variableSet = true;
         // Ids 3, 2 and 6 must match the ids each setter passes to notifyPropertyChanged; any other
         // id returns false so the caller can try elsewhere.
-        if (3 == variableId) {
+        if (BR.highlighted == variableId) {
             // Unboxing a null Boolean here throws, so highlighted can never be set to null through
             // this path.
             setHighlighted((boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.hideSeparator == variableId) {
             setHideSeparator((boolean) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class FormPlainButtonBindingImpl extends FormPlainButtonBinding {
             // all bit 0x8 is set.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.highlighted);
         super.requestRebind();
     }
     @Override
@@ -112,7 +113,7 @@ public class FormPlainButtonBindingImpl extends FormPlainButtonBinding {
             // Bit 0x2 tracks hideSeparator and drives the separator visibility.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.hideSeparator);
         super.requestRebind();
     }
     @Override
@@ -123,7 +124,7 @@ public class FormPlainButtonBindingImpl extends FormPlainButtonBinding {
             // bit.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import co.tellenia.BR;
 import co.tellenia.tellenia.R;
 import co.tellenia.views.MaskView;
 import co.tellenia.views.form.FormRoundedButton;
@@ -86,10 +87,10 @@ public class FormRoundedButtonBindingImpl extends FormRoundedButtonBinding {
         boolean variableSet = true;
         // Id 1 is color and 6 is text; these must agree with the ids passed to
         // notifyPropertyChanged.
-        if (1 == variableId) {
+        if (BR.color == variableId) {
             setColor((Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class FormRoundedButtonBindingImpl extends FormRoundedButtonBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.color);
         super.requestRebind();
     }
     @Override
@@ -113,7 +114,7 @@ public class FormRoundedButtonBindingImpl extends FormRoundedButtonBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

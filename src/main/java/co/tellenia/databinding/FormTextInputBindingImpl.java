@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import co.tellenia.BR;
 import co.tellenia.views.form.FormTextInput;
 
 /**
@@ -71,10 +72,10 @@ public class FormTextInputBindingImpl extends FormTextInputBinding {
         boolean variableSet = true;
         // Id 5 is label and 4 inputType; setInputType unboxes nothing here, so a null Integer is
         // accepted.
-        if (5 == variableId) {
+        if (BR.label == variableId) {
             setLabel((String) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.inputType == variableId) {
             setInputType((Integer) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class FormTextInputBindingImpl extends FormTextInputBinding {
             // order.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.inputType);
         super.requestRebind();
     }
     @Override
@@ -100,7 +101,7 @@ public class FormTextInputBindingImpl extends FormTextInputBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
 

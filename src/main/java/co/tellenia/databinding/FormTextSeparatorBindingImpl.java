@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import co.tellenia.BR;
+
 /**
  * Binds one String text variable to the TextView inside the root LinearLayout; there are no
  * observable fields to watch.
@@ -64,7 +66,7 @@ public class FormTextSeparatorBindingImpl extends FormTextSeparatorBinding {
         boolean variableSet = true;
         // Variable id 6 is the text property; any other id returns false so the caller knows it
         // was not taken.
-        if (6 == variableId) {
+        if (BR.text == variableId) {
             setText((java.lang.String) variable);
         }
         else {
@@ -81,7 +83,7 @@ public class FormTextSeparatorBindingImpl extends FormTextSeparatorBinding {
             // here.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import co.tellenia.BR;
+
 /**
  * Binds a CharSequence text to the TextView inside a FormTextView root, keeping spans that a
  * String would drop.
@@ -64,7 +66,7 @@ public class FormTextViewBindingImpl extends FormTextViewBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 6 must match the id used in notifyPropertyChanged below or observers miss the change.
-        if (6 == variableId) {
+        if (BR.text == variableId) {
             setText((java.lang.CharSequence) variable);
         }
         else {
@@ -80,7 +82,7 @@ public class FormTextViewBindingImpl extends FormTextViewBinding {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of property 6 before the rebind runs, while mText is already updated.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 
