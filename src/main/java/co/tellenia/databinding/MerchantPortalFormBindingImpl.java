@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 
 /**
@@ -159,7 +160,7 @@ public class MerchantPortalFormBindingImpl extends MerchantPortalFormBinding {
     }
     private boolean onChangeTransactionsButton(co.tellenia.databinding.FormPlainButtonBinding TransactionsButton, int fieldId) {
         // Only field id 0 marks a change; other property ids from the child are not handled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -168,7 +169,7 @@ public class MerchantPortalFormBindingImpl extends MerchantPortalFormBinding {
         return false;
     }
     private boolean onChangeScannerButton(co.tellenia.databinding.FormPlainButtonBinding ScannerButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -177,7 +178,7 @@ public class MerchantPortalFormBindingImpl extends MerchantPortalFormBinding {
         return false;
     }
     private boolean onChangeCustomersButton(co.tellenia.databinding.FormPlainButtonBinding CustomersButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -186,7 +187,7 @@ public class MerchantPortalFormBindingImpl extends MerchantPortalFormBinding {
         return false;
     }
     private boolean onChangeSignoutButton(co.tellenia.databinding.FormPlainButtonBinding SignoutButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

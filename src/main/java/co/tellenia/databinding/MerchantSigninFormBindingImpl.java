@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 
 /**
@@ -167,7 +168,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
      * field id is ignored.
      */
     private boolean onChangeSigninButton(co.tellenia.databinding.FormRoundedButtonBinding SigninButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -176,7 +177,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
         return false;
     }
     private boolean onChangeResetPasswordTextview(co.tellenia.databinding.FormTextViewBinding ResetPasswordTextview, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -185,7 +186,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
         return false;
     }
     private boolean onChangeDisplayModeButton(co.tellenia.databinding.FormRoundedButtonBinding DisplayModeButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -194,7 +195,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
         return false;
     }
     private boolean onChangeSignupButton(co.tellenia.databinding.FormRoundedButtonBinding SignupButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -203,7 +204,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
         return false;
     }
     private boolean onChangeEmailInput(co.tellenia.databinding.FormTextInputBinding EmailInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -212,7 +213,7 @@ public class MerchantSigninFormBindingImpl extends MerchantSigninFormBinding  {
         return false;
     }
     private boolean onChangePasswordInput(co.tellenia.databinding.FormTextInputBinding PasswordInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

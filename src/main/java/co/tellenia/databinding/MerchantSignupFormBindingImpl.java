@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 
 /**
@@ -140,7 +141,7 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         return false;
     }
     private boolean onChangeConfirmPasswordInput(co.tellenia.databinding.FormTextInputBinding ConfirmPasswordInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -149,7 +150,7 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         return false;
     }
     private boolean onChangeCodeInput(co.tellenia.databinding.FormTextInputBinding CodeInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -158,7 +159,7 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         return false;
     }
     private boolean onChangeSignupButton(co.tellenia.databinding.FormRoundedButtonBinding SignupButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -167,7 +168,7 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         return false;
     }
     private boolean onChangeEmailInput(co.tellenia.databinding.FormTextInputBinding EmailInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -176,7 +177,7 @@ public class MerchantSignupFormBindingImpl extends MerchantSignupFormBinding  {
         return false;
     }
     private boolean onChangePasswordInput(co.tellenia.databinding.FormTextInputBinding PasswordInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

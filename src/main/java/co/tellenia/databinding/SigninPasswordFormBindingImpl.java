@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import co.tellenia.BR;
 import co.tellenia.R;
 
 /**
@@ -159,7 +160,7 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
      * other id returns false and causes no rebind.
      */
     private boolean onChangeSigninButton(co.tellenia.databinding.FormRoundedButtonBinding SigninButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -168,7 +169,7 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
         return false;
     }
     private boolean onChangeConfirmPasswordInput(co.tellenia.databinding.FormTextInputBinding ConfirmPasswordInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -177,7 +178,7 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
         return false;
     }
     private boolean onChangeResetPasswordTextview(co.tellenia.databinding.FormTextViewBinding ResetPasswordTextview, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -186,7 +187,7 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
         return false;
     }
     private boolean onChangeEmailInput(co.tellenia.databinding.FormTextInputBinding EmailInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -195,7 +196,7 @@ public class SigninPasswordFormBindingImpl extends SigninPasswordFormBinding  {
         return false;
     }
     private boolean onChangePasswordInput(co.tellenia.databinding.FormTextInputBinding PasswordInput, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
