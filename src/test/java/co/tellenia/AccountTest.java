@@ -59,7 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15-18: sign-in landing, the email password screen, change / reset password, settings. */
+/** Sign-in landing, the email password screen, change / reset password, settings. */
 public class AccountTest extends AppTest {
     private static final String STORED_USER = "SharedPreferenceKeySavedUserInfo";
 

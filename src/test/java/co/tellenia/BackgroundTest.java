@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 30, the background parts: push messages through Firebase Messaging, analytics events through
+ * The background parts: push messages through Firebase Messaging, analytics events through
  * Firebase Analytics, banner and interstitial ads through the ads stand-in.
  */
 public class BackgroundTest extends AppTest {

@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2, 3, 5, 6, 7, 12 and 14: the home feed, its sort, all categories, a category's chains, a
+ * The home feed, its sort, all categories, a category's chains, a
  * restaurant's or chain's deals, the restaurant enrolment page and the share / feedback prompts.
  * A tall screen lets the whole feed lay out at once.
  */

@@ -61,8 +61,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 8 (a deal of each content type, its share, print and redirect actions), 9 (map of a
- * restaurant's locations) and 11 (in-app web page), each reached from the home feed.
+ * A deal of each content type (its share, print and redirect actions), the map of a
+ * restaurant's locations and the in-app web page, each reached from the home feed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealTest extends AppTest {

@@ -47,8 +47,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 4, setting the location (AddAddressActivity: typed search, a picked suggestion, the device
- * location through the permission flow, the Canada-only check), and job 10, gas prices (the gas tab
+ * Setting the location (AddAddressActivity: typed search, a picked suggestion, the device
+ * location through the permission flow, the Canada-only check), and gas prices (the gas tab
  * of TabActivity).
  */
 public class LocationGasTest extends AppTest {

@@ -64,7 +64,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 22-29, the merchant side: sign-in and activation from Settings' "Merchant Portal", the
+ * The merchant side: sign-in and activation from Settings' "Merchant Portal", the
  * portal, display mode, recording a sale (keypad, QR scanner, processing), customers and
  * transactions with their revert.
  */

@@ -40,7 +40,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 
 /**
- * Jobs 19-21: the rewards restaurant page (from the home feed's rewards rows), its QR code for
+ * The rewards restaurant page (from the home feed's rewards rows), its QR code for
  * earning and redeeming, and its transactions.
  */
 public class RewardsTest extends AppTest {

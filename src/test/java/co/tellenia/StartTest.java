@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, the start: TelleniaApp, then SplashActivity (location, home feed, interstitial step),
+ * The start: TelleniaApp, then SplashActivity (location, home feed, interstitial step),
  * then TabActivity on the home feed. Writes what the screen shows to target/start-screen.txt and
  * target/start-screen.png (README's start command).
  */
