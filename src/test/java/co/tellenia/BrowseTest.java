@@ -276,7 +276,7 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
-    /** Finds 3 and 5: a screen recreated from its saved state (a turn of the device) keeps one fragment. */
+    /** A screen recreated from its saved state (a turn of the device) keeps one fragment. */
     @Test
     public void recreatedScreensKeepOneFragment() {
         locate();
@@ -289,7 +289,7 @@ public class BrowseTest extends AppTest {
         }
     }
 
-    /** Find 40: categories that fail to load after the screen has gone are not reported. */
+    /** Categories that fail to load after the screen has gone are not reported. */
     @Test
     public void categoriesFailingAfterTheScreenClosedAreDropped() throws Exception {
         locate();

@@ -224,7 +224,7 @@ public class DealTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    /** Finds 4 and 60: a deal screen opened without its deal; an image failing on a web deal's page. */
+    /** A deal screen opened without its deal; an image failing on a web deal's page. */
     @Test
     public void aScreenWithoutItsDealAndAPageWhoseImageFails() {
         DealNativeActivity nativeDeal = start(DealNativeActivity.class, null);

@@ -173,7 +173,7 @@ public class LocationGasTest extends AppTest {
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
     }
 
-    /** Find 62: leaving the address screen while the device location loads leaves no receiver behind. */
+    /** Leaving the address screen while the device location loads leaves no receiver behind. */
     @Test
     public void leavingWhileTheLocationLoadsDropsItsAnswer() {
         setDeviceLocation(47.6205, -122.3493, "Washington", "WA", "400 Broad St", "Seattle", "98109");

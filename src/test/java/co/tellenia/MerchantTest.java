@@ -358,7 +358,7 @@ public class MerchantTest extends AppTest {
         }
     }
 
-    /** Finds 7 and 47: a Wi-Fi network's QR code is read as no customer; back closes a recorded sale. */
+    /** A Wi-Fi network's QR code is read as no customer; back closes a recorded sale. */
     @Test
     public void aWifiCodeIsReadAndBackClosesARecordedSale() throws Exception {
         merchantSignIn(EMAIL, PASSWORD);
@@ -377,7 +377,7 @@ public class MerchantTest extends AppTest {
         assertTrue(sale.isFinishing());
     }
 
-    /** Finds 36 and 28: a pull to refresh while the next page loads; a display id the server has no restaurant for. */
+    /** A pull to refresh while the next page loads; a display id the server has no restaurant for. */
     @Test
     public void refreshDuringLoadMoreAndAnEmptyDisplayReply() throws Exception {
         merchantSignIn(EMAIL, PASSWORD);
