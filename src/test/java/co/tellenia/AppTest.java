@@ -179,7 +179,6 @@ public abstract class AppTest {
     }
 
     /** The activity the given one started last, created and resumed. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started from " + from, intent != null);
