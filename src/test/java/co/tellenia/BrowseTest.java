@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2, 3, 5, 6, 7, 12 and 14: the home feed, its sort, all categories, a category's chains, a
+ * The home feed, its sort, all categories, a category's chains, a
  * restaurant's or chain's deals, the restaurant enrolment page and the share / feedback prompts.
  * A tall screen lets the whole feed lay out at once.
  */
@@ -276,7 +276,7 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
-    /** Finds 3 and 5: a screen recreated from its saved state (a turn of the device) keeps one fragment. */
+    /** A screen recreated from its saved state (a turn of the device) keeps one fragment. */
     @Test
     public void recreatedScreensKeepOneFragment() {
         locate();
@@ -289,7 +289,7 @@ public class BrowseTest extends AppTest {
         }
     }
 
-    /** Find 40: categories that fail to load after the screen has gone are not reported. */
+    /** Categories that fail to load after the screen has gone are not reported. */
     @Test
     public void categoriesFailingAfterTheScreenClosedAreDropped() throws Exception {
         locate();

@@ -47,8 +47,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 4, setting the location (AddAddressActivity: typed search, a picked suggestion, the device
- * location through the permission flow, the Canada-only check), and job 10, gas prices (the gas tab
+ * Setting the location (AddAddressActivity: typed search, a picked suggestion, the device
+ * location through the permission flow, the Canada-only check), and gas prices (the gas tab
  * of TabActivity).
  */
 public class LocationGasTest extends AppTest {
@@ -173,7 +173,7 @@ public class LocationGasTest extends AppTest {
         waitFor("the search delay", () -> System.currentTimeMillis() > end);
     }
 
-    /** Find 62: leaving the address screen while the device location loads leaves no receiver behind. */
+    /** Leaving the address screen while the device location loads leaves no receiver behind. */
     @Test
     public void leavingWhileTheLocationLoadsDropsItsAnswer() {
         setDeviceLocation(47.6205, -122.3493, "Washington", "WA", "400 Broad St", "Seattle", "98109");

@@ -64,7 +64,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 22-29, the merchant side: sign-in and activation from Settings' "Merchant Portal", the
+ * The merchant side: sign-in and activation from Settings' "Merchant Portal", the
  * portal, display mode, recording a sale (keypad, QR scanner, processing), customers and
  * transactions with their revert.
  */
@@ -358,7 +358,7 @@ public class MerchantTest extends AppTest {
         }
     }
 
-    /** Finds 7 and 47: a Wi-Fi network's QR code is read as no customer; back closes a recorded sale. */
+    /** A Wi-Fi network's QR code is read as no customer; back closes a recorded sale. */
     @Test
     public void aWifiCodeIsReadAndBackClosesARecordedSale() throws Exception {
         merchantSignIn(EMAIL, PASSWORD);
@@ -377,7 +377,7 @@ public class MerchantTest extends AppTest {
         assertTrue(sale.isFinishing());
     }
 
-    /** Finds 36 and 28: a pull to refresh while the next page loads; a display id the server has no restaurant for. */
+    /** A pull to refresh while the next page loads; a display id the server has no restaurant for. */
     @Test
     public void refreshDuringLoadMoreAndAnEmptyDisplayReply() throws Exception {
         merchantSignIn(EMAIL, PASSWORD);
