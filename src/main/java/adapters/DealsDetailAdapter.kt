@@ -1,6 +1,6 @@
 /*
  * Builds a deal detail list for either a restaurant or a chain: a header row, one row per deal,
- * then a map row. setData2 picks the source and clears the other, so the count and the binds only
+ * then a map row. setData picks the source and clears the other, so the count and the binds only
  * ever see one of restaurant and chainItem set.
  */
 package adapters
@@ -42,7 +42,7 @@ class DealsDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * If both are null, the current data is kept and no refresh happens. If both are given, the
      * restaurant wins and the chain is dropped.
      */
-    fun setData2(restaurant: Restaurant?, chain: ChainItem?){
+    fun setData(restaurant: Restaurant?, chain: ChainItem?){
         if(restaurant != null || chain != null) {
             if (restaurant != null) {
                 this.restaurant = restaurant

@@ -100,7 +100,7 @@ class DealsActivity : BackButtonHeaderActivity() {
         }
 
         // The adapter receives both values, either of which may be null.
-        adapter.setData2(restaurant, chain)
+        adapter.setData(restaurant, chain)
 
        // Opening a restaurant logs open_restaurant, plus open_chain when it has a non-empty
        // chainId; a chain alone logs only open_chain.
