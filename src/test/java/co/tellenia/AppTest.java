@@ -42,6 +42,7 @@ import java.util.function.Predicate;
 
 import co.tellenia.activities.SplashActivity;
 import co.tellenia.activities.TabActivity;
+import co.tellenia.dialog.SortDialog;
 import co.tellenia.managers.HomeFeedManager;
 import co.tellenia.managers.MerchantSessionManager;
 import co.tellenia.managers.UserSessionManager;
@@ -359,6 +360,8 @@ public abstract class AppTest {
     /** TabActivity as SplashActivity leaves it, on a located device, once the home feed shows. */
     protected static TabActivity homeFeed() {
         locate();
+        // The splash fetches the feed: once a location was requested, the home tab leaves loading to it.
+        HomeFeedManager.INSTANCE.fetchHomeFeed(SortDialog.SORT_TYPE.relevance);
         TabActivity tab = start(TabActivity.class, null);
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && !views(root(tab), RestaurantsGroupView.class).isEmpty());
         return tab;

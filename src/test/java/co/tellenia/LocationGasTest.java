@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -187,10 +188,12 @@ public class LocationGasTest extends AppTest {
 
     @Test
     public void aPlaceTheGeocoderCannotFindAndAPageWithoutItsScriptEndAreReported() throws Exception {
+        List<Address> found = TestGeocoder.addresses;
         TestGeocoder.addresses = null;
         AddAddressActivity add = start(AddAddressActivity.class, null);
         click(add, R.id.currentLocationMaskView);
         waitForDialog("Unable to locate you. No address found..");
+        TestGeocoder.addresses = found;
 
         TabActivity tab = homeFeed();
         answeredBy("GasPricesHost", 200, "<html><script>window.__APOLLO_STATE__ = {};", () -> {
