@@ -360,7 +360,7 @@ public abstract class AppTest {
     /** TabActivity as SplashActivity leaves it, on a located device, once the home feed shows. */
     protected static TabActivity homeFeed() {
         locate();
-        // The splash fetches the feed: once a location was requested, the home tab leaves loading to it.
+        // As the splash does: once a location was requested, the home tab leaves this load to it.
         HomeFeedManager.INSTANCE.fetchHomeFeed(SortDialog.SORT_TYPE.relevance);
         TabActivity tab = start(TabActivity.class, null);
         waitFor("home feed", () -> HomeFeedManager.INSTANCE.isLoaded() && !views(root(tab), RestaurantsGroupView.class).isEmpty());
